@@ -1,0 +1,14 @@
+package cn.albeza.superrepay;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "cn.albeza.superrepay.oem.erepaycard";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "erepaycard";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0.0";
+  public static final boolean DEBUG_MODEL = false;
+}

@@ -1,0 +1,52 @@
+package cn.albeza.superrepay.fragment;
+
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+import cn.albeza.superrepay.R;
+
+import com.ralmemex.android.ui.BaseFragment;
+
+/**
+ * Hosts FragmentCreditCardRepay as a child fragment inside R.id.fragment_container of this page.
+ */
+public class FragmentCards extends BaseFragment implements View.OnClickListener {
+    private FragmentCreditCardRepay mFragment;
+
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_cards;
+    }
+
+    @Override
+    public void initView() {
+        FragmentManager fragmentManager = getChildFragmentManager();
+        // A new instance is created on every initView, so the isAdded check below only ever looks
+        // at this fresh object.
+        mFragment = new FragmentCreditCardRepay();
+        if (!mFragment.isAdded()) {
+            fragmentManager.beginTransaction().add(R.id.fragment_container, mFragment).commit();
+        }
+    }
+
+    @Override
+    public void eventOnClick() {
+
+    }
+
+    @Override
+    public void onNetChange(int netMobile) {
+
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+}
