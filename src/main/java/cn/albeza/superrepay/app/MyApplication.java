@@ -4,10 +4,12 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 
 import cn.albeza.superrepay.receiver.ReceiverListener;
+import cn.albeza.superrepay.utils.ApiUtil;
 import cn.jpush.android.api.JPushInterface;
 
 import com.ralmemex.android.ui.GApplication;
 import com.ralmemex.android.util.ABAppUtil;
+import com.ralmemex.android.util.ABPreferenceUtils;
 import com.ralmemex.android.util.ImageLoaderUtils;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -31,6 +33,8 @@ public class MyApplication extends GApplication {
         super.onCreate();
         // mContext must be set here, before startListening and getNetworkType read it.
         mContext=this;
+        // 启用测试页保存的服务器地址
+        ApiUtil.setHost(ABPreferenceUtils.getStringParam(ApiUtil.HOST_KEY));
         ImageLoaderUtils.initImageLoader(getInstance());
         /*广播监听其*/
         mReceiverListener = new ReceiverListener();

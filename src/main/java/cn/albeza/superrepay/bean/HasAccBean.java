@@ -62,6 +62,11 @@ public class HasAccBean extends CommonBean{
          */
         private double avaliBalance;
         private double controlAmount;
+        private double freezeAmount;
+
+        public double getFreezeAmount() {
+            return freezeAmount;
+        }
 
         /**
          * The JSON key "status" maps to this boolean; if the key is absent, it stays false.

@@ -6,6 +6,8 @@ import cn.albeza.superrepay.R;
 
 import com.ralmemex.android.util.ABAppUtil;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,6 +18,30 @@ public class ApiUtil {
     public static String API_HOST_URL = "http://repay.example/";
     public static String LUOYANG_API_HOST_URL = "http://192.168.3.33:8088/";
     public static final int _TAG = 10;
+    public static final String HOST_KEY = "api_host";
+
+    /**
+     * Points every URL field that begins with the current host at host (TestUpdateIPAct, and the
+     * kept address at start); an empty host changes nothing.
+     */
+    public static void setHost(String host) {
+        String url = host == null ? "" : host.trim();
+        if (url.isEmpty()) {
+            return;
+        }
+        url = url.endsWith("/") ? url : url + "/";
+        String old = API_HOST_URL;
+        for (Field field : ApiUtil.class.getFields()) {
+            try {
+                if (field.getType() == String.class && !Modifier.isFinal(field.getModifiers())
+                        && ((String) field.get(null)).startsWith(old)) {
+                    field.set(null, url + ((String) field.get(null)).substring(old.length()));
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
 
     public static Map<String, String> getParams(Context context){
         Map<String, String> params = new HashMap<String, String>();
@@ -154,22 +180,22 @@ public class ApiUtil {
 
     // 还款计划相关接口
     public static final String GET_APPMERREPAYPLAN_TAG = "301";
-    public static final String GET_APPMERREPAYPLAN_URL = API_HOST_URL + "merRepay/getAppMerRepayPlan";
+    public static String GET_APPMERREPAYPLAN_URL = API_HOST_URL + "merRepay/getAppMerRepayPlan";
 
     public static final String GET_APPMERREPAYPLAN_BYACCOUNTNO_TAG = "306";
-    public static final String GET_APPMERREPAYPLAN_BYACCOUNTNO_URL = API_HOST_URL + "merRepay/getAppMerRepayPlanByAccountNo";
+    public static String GET_APPMERREPAYPLAN_BYACCOUNTNO_URL = API_HOST_URL + "merRepay/getAppMerRepayPlanByAccountNo";
 
     public static final String GET_REPAYPLANINFO_TAG = "302";
-    public static final String GET_REPAYPLANINFO_URL= API_HOST_URL + "merRepay/getRepayPlanInfo";
+    public static String GET_REPAYPLANINFO_URL= API_HOST_URL + "merRepay/getRepayPlanInfo";
 
     public static final String STOP_PLANE_TAG = "303";
-    public static final String STOP_PLANE_URL= API_HOST_URL + "merRepay/%s/stop";
+    public static String STOP_PLANE_URL= API_HOST_URL + "merRepay/%s/stop";
 
     public static final String GET_APPWITHDRAWHISLIST_TAG = "304";
-    public static final String GET_APPWITHDRAWHISLIST_URL= API_HOST_URL + "withdrawHis/getAppWithdrawHisList";
+    public static String GET_APPWITHDRAWHISLIST_URL= API_HOST_URL + "withdrawHis/getAppWithdrawHisList";
 
     public static final String GET_APPMERREPAYPLANDETAIL_TAG = "305";
-    public static final String GET_APPMERREPAYPLANDETAIL_URL= API_HOST_URL + "merRepay/getAppMerRepayPlanDetail";
+    public static String GET_APPMERREPAYPLANDETAIL_URL= API_HOST_URL + "merRepay/getAppMerRepayPlanDetail";
 
 
 

@@ -1,0 +1,10 @@
+package com.ralmemex.android.util;
+
+import android.content.Context;
+
+public class ABPixelUtil {
+
+    public static int dp2px(float dp, Context context) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
