@@ -10,10 +10,20 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.Gson;
+import com.ralmemex.android.enc.EncRSA;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import cn.albeza.superrepay.utils.NetUtil;
 
 import cn.albeza.superrepay.utils.ApiUtil;
 import cn.albeza.superrepay.utils.UserData;
@@ -76,5 +86,45 @@ public abstract class AppTestBase {
         });
         org.junit.Assert.assertEquals(expected.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /** The public key the app encrypts passwords with (NetUtil.reqLoginHttp). */
+    protected static final String KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQD1mecWBLMB1snW3J089PGK/yICyWRzXnheUuIHD756S9g9XT0QqeR2l8k8L946VnTWLm3QmtpkS32c2ejfarvVnzkuJrYZyGZivN2hswz+PRxwresR8n/8NQOJ9hu9XVURL24owRKICQg5pD3lqRVL0MFxW+BJB/BZn+uSUFQMIwIDAQAB";
+
+    /** Posts a form to the server stand-in straight from the test and returns the parsed answer. */
+    @SuppressWarnings("unchecked")
+    protected static Map<String, Object> post(String path, String... keyValues) throws Exception {
+        FormEncodingBuilder form = new FormEncodingBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) form.add(keyValues[i], keyValues[i + 1]);
+        String body = new OkHttpClient().newCall(new Request.Builder().url(server.url() + path)
+                .post(form.build()).build()).execute().body().string();
+        return new Gson().fromJson(body, Map.class);
+    }
+
+    /** Registers and activates a user (with the credit card given) on the stand-in, then logs in as the app does. */
+    protected static void activeUserLoggedIn(String phone, String pwd, String creditCardNo) throws Exception {
+        post("merchant/createMobileCode", "mobile_no", phone, "type", "1003");
+        Map<String, Object> verified = post("user/verifyRegister", "mobile_no", phone, "mobile_code", server.lastSmsCode(phone));
+        String code = (String) ((Map<String, Object>) verified.get("data")).get("code");
+        post("user/register", "mobile_no", phone, "login_pwd", EncRSA.EncPass(pwd, KEY), "mobile_code", code);
+        post("merchant/createMobileCode", "mobile_no", phone, "type", "1001");
+        Map<String, Object> activated = post("merchant/merInfoAdd", "mobile_no", phone, "user_name", "张三",
+                "id_card_no", "110101199003071234", "account_no", creditCardNo, "statement_date", "5",
+                "repayment_date", "25", "mobile_code", server.lastSmsCode(phone));
+        org.junit.Assert.assertEquals(activated.toString(), "200", activated.get("status"));
+        final boolean[] done = new boolean[1];
+        NetUtil.getInstance().reqLoginHttp(phone, pwd, new NetUtil.NetCallback<String>() {
+            public void onError(String title, Exception e) {
+            }
+
+            public void onResponse(String response) {
+                done[0] = true;
+            }
+        }, RuntimeEnvironment.getApplication());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return done[0];
+            }
+        });
     }
 }
