@@ -283,11 +283,17 @@ public class StubServer implements HttpHandler {
     }
 
     private Object wechatLogin(Map<String, String> p) {
-        String unionid = p.get("unionid");
+        // WeChat's sign-in service is not rebuilt: an auth code stands for the WeChat account's unionid.
+        String unionid = isEmpty(p.get("unionid")) ? p.get("code") : p.get("unionid");
         for (Map<String, Object> u : users.values()) {
             if (unionid != null && !unionid.isEmpty() && unionid.equals(u.get("unionid"))) return loginData(u);
         }
-        throw new Refusal("403", "该微信尚未绑定账号");
+        // An account bound to no user signs in unactivated, to be bound by activation.
+        check(isEmpty(p.get("unionid")) && !isEmpty(unionid), "该微信尚未绑定账号");
+        Map<String, Object> unbound = new HashMap<>();
+        unbound.put("jumpActivate", "1");
+        unbound.put("unionid", unionid);
+        return loginData(unbound);
     }
 
     private Object loginData(Map<String, Object> u) {
