@@ -117,6 +117,12 @@ public class StubServer implements HttpHandler {
         this.paid = paid;
     }
 
+    /** Version switch for tests only (a newer app on offer): nothing in the server, its start or its requests calls it. */
+    public synchronized void setVersion(String version, String updateFlag) {
+        data.version.put("version", version);
+        data.version.put("update_flag", updateFlag);
+    }
+
     public static void main(String[] args) throws Exception {
         StubServer s = start(Integer.parseInt(args[0]));
         System.out.println("stub server on " + s.url());
@@ -143,9 +149,9 @@ public class StubServer implements HttpHandler {
         if (result == null) {
             result = resp("404", "接口不存在", null);
         }
-        boolean html = result instanceof String;
-        byte[] body = (html ? (String) result : gson.toJson(result)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + ";charset=UTF-8");
+        boolean html = result instanceof String, file = result instanceof byte[];
+        byte[] body = file ? (byte[]) result : (html ? (String) result : gson.toJson(result)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", file ? "application/vnd.android.package-archive" : (html ? "text/html" : "application/json") + ";charset=UTF-8");
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
@@ -198,6 +204,7 @@ public class StubServer implements HttpHandler {
         if ((m = STOP.matcher(path)).matches()) return stopPlan(m.group(1));
         if ((m = ORDER.matcher(path)).matches()) return orderInfo(m.group(1));
         if (path.matches("agreement/agreement_[^/]*\\.html")) return html("用户协议", data.agreement);
+        if (path.equals(data.version.get("app_url"))) return ("stand-in package " + data.version.get("version")).getBytes(StandardCharsets.UTF_8);
         if ((m = PAGE.matcher(path)).matches()) {
             List<Map<String, String>> src = m.group(1).equals("notice") ? data.notices : data.banners;
             int i = Integer.parseInt(m.group(2));
