@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -54,6 +55,12 @@ public abstract class AppTestBase {
     public void pointAppAtServer() {
         ApiUtil.setHost(server.url());
         UserData.removeUserInfo();
+    }
+
+    /** ButterKnife lets the next click through only once the main looper has run after the last one. */
+    @After
+    public void runPendingClicks() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
