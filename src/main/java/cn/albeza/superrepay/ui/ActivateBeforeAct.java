@@ -201,7 +201,7 @@ public class ActivateBeforeAct extends BaseActivity {
             // from it.
             boolean flag1 = ABRegUtil.isRegiest(activteCode, "http(s)?://([\\w-]+\\.)+[\\w-]+(/[\\w- ./?%&=]*)?");//验证是否为Url格式
             if (flag1) {
-                if ("activationCode".contains("activationCode")) {
+                if (activteCode.contains("activationCode")) {
                     int index = activteCode.indexOf("=");
                     activteCode = activteCode.substring(index + 1); //截取url中的激活码
                     reqActivateHttp(activteCode);

@@ -102,7 +102,7 @@ public class UpdateBankcardAct extends BaseActivity {
                     showToast("请选择账单日或还款日");
                     return;
                 }
-                if (zdDay.equals(etActivateZdday.getText().toString().trim()) && hkDay.equals(etActivateHkday.getText().toString().trim())) {
+                if (zdDay.equals(creditCardInfo.getStatement_date()) && hkDay.equals(creditCardInfo.getRepayment_date())) {
                     showToast("请更换账单日或还款日");
                     return;
                 }
