@@ -215,11 +215,15 @@ public class StubServer implements HttpHandler {
         String phone = p.get("mobile_no"), type = p.get("type");
         check(phone != null && phone.matches("1[3-8]\\d{9}"), "请输入正确的手机号");
         check(Arrays.asList("1001", "1002", "1003", "1004", "1005").contains(type), "验证码类型错误");
+        sendSms(phone, type);
+        return ok("验证码已发送", null);
+    }
+
+    private void sendSms(String phone, String type) {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone + "|" + type, code);
         lastSms.put(phone, code);
         System.out.println("[SMS] " + phone + " type " + type + " code " + code);
-        return ok("验证码已发送", null);
     }
 
     private void useSms(String phone, String type, String code) {
@@ -708,7 +712,8 @@ public class StubServer implements HttpHandler {
         String merchantNo = (String) plan.get("merchant_no");
         check(merchantNo.equals(p.get("merchantNo")), "还款计划不存在");
         check("0".equals(plan.get("status")), "该计划已支付");
-        check(find(filter(creditCards, "merchantNo", merchantNo), "card_no", p.get("cardNo")) != null, "支付卡不存在");
+        Map<String, Object> card = find(filter(creditCards, "merchantNo", merchantNo), "card_no", p.get("cardNo"));
+        check(card != null, "支付卡不存在");
         check(money(p.get("transAmount")).compareTo(money((String) plan.get("ensureAndFee"))) == 0, "支付金额错误");
         check(!isEmpty(p.get("cvn2")) && !isEmpty(p.get("expDate")), "请输入CVV2和有效期");
         if (!paid) return unpaid();
@@ -724,9 +729,16 @@ public class StubServer implements HttpHandler {
         order.put("repayTime", plan.get("repay_begin_time") + "至" + plan.get("repay_end_time"));
         order.put("repayCycle", plan.get("remark"));
         orders.put(orderNo, order);
-        settle(plan);
+        // A card whose bank the data file routes through HLB pays once the SMS code sent to its phone is confirmed.
+        String acqCode = bin((String) card.get("account_no")).getOrDefault("acqCode", "QUICK");
+        if ("HLB".equals(acqCode)) {
+            order.put("mobile_no", card.get("mobile_no"));
+            sendSms((String) card.get("mobile_no"), orderNo);
+        } else {
+            settle(plan);
+        }
         Map<String, Object> d = new LinkedHashMap<>();
-        d.put("acqCode", "QUICK");
+        d.put("acqCode", acqCode);
         d.put("orderNo", orderNo);
         d.put("batchNo", plan.get("batch_no"));
         d.put("transAmount", plan.get("ensureAndFee"));
@@ -749,6 +761,7 @@ public class StubServer implements HttpHandler {
         check(order != null && order.get("merNo").equals(p.get("merchantNo")), "订单不存在");
         check(!isEmpty(p.get("validateCode")), "请输入验证码");
         if (!paid) return unpaid();
+        useSms((String) order.get("mobile_no"), p.get("orderNo"), p.get("validateCode"));
         settle(plan((String) order.get("batchNo")));
         return ok("支付成功", null);
     }

@@ -101,7 +101,7 @@ public class WaterDropListView extends ListView {
     }
 
     private void loadMore() {
-        if (pullLoadEnable && showFooter && !loading && !refreshing && listener != null) {
+        if (pullLoadEnable && !loading && !refreshing && listener != null) {
             loading = true;
             footerText.setText("正在加载...");
             listener.onLoadMore();
