@@ -52,7 +52,11 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void pointAppAtServer() {
+    public void pointAppAtServer() throws Exception {
+        // The support library keeps one LocalBroadcastManager for the process: drop the last test's.
+        java.lang.reflect.Field lbm = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        lbm.setAccessible(true);
+        lbm.set(null, null);
         ApiUtil.setHost(server.url());
         UserData.removeUserInfo();
     }
