@@ -79,6 +79,7 @@ public class StubServer implements HttpHandler {
     private final List<Map<String, Object>> withdrawals = new ArrayList<>();
     private HttpServer server;
     private long seq;
+    /** Payments answer unpaid; only test code (by reflection) sets this. */
     private volatile boolean paid;
 
     private StubServer() throws IOException {
@@ -110,11 +111,6 @@ public class StubServer implements HttpHandler {
     /** The last SMS code made for this phone (any type), or null. */
     public synchronized String lastSmsCode(String phone) {
         return lastSms.get(phone);
-    }
-
-    /** Payment switch for tests only: nothing in the server, its start or its requests calls it. */
-    public void setPaid(boolean paid) {
-        this.paid = paid;
     }
 
     /** Version switch for tests only (a newer app on offer): nothing in the server, its start or its requests calls it. */

@@ -61,6 +61,13 @@ public abstract class AppTestBase {
         UserData.removeUserInfo();
     }
 
+    /** The stand-in's payments answer unpaid; only this test code sets them paid. */
+    protected static void setPaid(boolean paid) throws Exception {
+        java.lang.reflect.Field field = StubServer.class.getDeclaredField("paid");
+        field.setAccessible(true);
+        field.set(server, paid);
+    }
+
     /** ButterKnife lets the next click through only once the main looper has run after the last one. */
     @After
     public void runPendingClicks() {

@@ -37,8 +37,8 @@ public class PayTest extends AppTestBase {
     private String batchNo;
 
     @After
-    public void unpaid() {
-        server.setPaid(false);
+    public void unpaid() throws Exception {
+        setPaid(false);
     }
 
     /** The payment screen as the preview opens it once a plan is generated on the card; waits for its card list. */
@@ -109,7 +109,7 @@ public class PayTest extends AppTestBase {
 
     @Test
     public void paidQuickPayShowsTheOrder() throws Exception {
-        server.setPaid(true);
+        setPaid(true);
         user("13800000202");
         CreditRepay3Act pay = payment(cards().get(0), "招商银行 | 尾号0202 张*");
         assertOrderShown(payWith(pay));
@@ -118,7 +118,7 @@ public class PayTest extends AppTestBase {
 
     @Test
     public void hlbPaymentIsConfirmedWithTheSmsCode() throws Exception {
-        server.setPaid(true);
+        setPaid(true);
         user("13800000203");
         addCard("13800000203", "6229090000000203");
         CreditRepay3Act pay = payment(cards().get(1), "兴业银行 | 尾号0203 张*");

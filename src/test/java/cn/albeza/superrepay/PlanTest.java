@@ -108,12 +108,12 @@ public class PlanTest extends AppTestBase {
     }
 
     static void pay(String cardNo, Map<String, Object> plan) throws Exception {
-        server.setPaid(true);
+        setPaid(true);
         try {
             post("quickPay", "from", "app", "batchNo", (String) plan.get("batchNo"), "merchantNo", merchant(),
                     "cardNo", cardNo, "transAmount", (String) plan.get("ensureAndFee"), "cvn2", "123", "expDate", "1228");
         } finally {
-            server.setPaid(false);
+            setPaid(false);
         }
     }
 

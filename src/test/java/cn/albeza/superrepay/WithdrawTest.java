@@ -44,10 +44,10 @@ public class WithdrawTest extends AppTestBase {
         Map<String, Object> plan = (Map<String, Object>) post("merRepay/" + mer + "/appGenerateRepayPlan", "cardNo", cardNo,
                 "repayAmount", "1000", "ensureAmountRate", "10", "repayBeginTime", LocalDate.now().toString(),
                 "repayEndTime", LocalDate.now().plusDays(9).toString()).get("data");
-        server.setPaid(true);
+        setPaid(true);
         post("quickPay", "batchNo", (String) plan.get("batchNo"), "merchantNo", mer, "cardNo", cardNo,
                 "transAmount", (String) plan.get("ensureAndFee"), "cvn2", "123", "expDate", "1230");
-        server.setPaid(false);
+        setPaid(false);
         assertEquals("200", post("merRepay/" + plan.get("batchNo") + "/stop").get("status"));
     }
 
