@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -294,12 +293,6 @@ public class ActivationTest extends AppTestBase {
     }
 
     /** A tap: the looper runs between taps, as ButterKnife's click debouncing expects. */
-    static void click(View v) {
-        ShadowLooper.idleMainLooper();
-        assertTrue(v.performClick());
-        ShadowLooper.idleMainLooper();
-    }
-
     private static void collect(View v, List<ListView> lists, TextView[] ok) {
         if (v instanceof ListView) {
             lists.add((ListView) v);

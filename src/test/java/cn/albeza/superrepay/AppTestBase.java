@@ -74,6 +74,21 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps a view as a user does: ButterKnife takes the next tap only once the main looper has run. */
+    protected static void click(android.view.View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    protected static void click(android.app.Dialog d, int id) {
+        click(d.findViewById(id));
+    }
+
     /** Runs the main looper until the condition holds; fails after 10 s. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.text.InputType;
 import android.view.View;
@@ -63,19 +62,6 @@ public class AuthTest extends AppTestBase {
     }
 
     /** Clicks as a user does; idling lets ButterKnife's click guard open again for the next click. */
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
-    static void click(Dialog d, int id) {
-        click(d.findViewById(id));
-    }
-
     static Dialog updateDialog() throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

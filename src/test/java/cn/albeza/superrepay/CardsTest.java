@@ -18,7 +18,6 @@ import cn.albeza.superrepay.ui.HomeActivity;
 import cn.albeza.superrepay.ui.UpdateBankcardAct;
 import cn.albeza.superrepay.utils.UserData;
 
-import static cn.albeza.superrepay.ActivationTest.click;
 import static cn.albeza.superrepay.ActivationTest.dialogMessage;
 import static cn.albeza.superrepay.ActivationTest.pickDay;
 import static cn.albeza.superrepay.ActivationTest.set;

@@ -27,7 +27,6 @@ import cn.albeza.superrepay.ui.AddDepositCardAct;
 import cn.albeza.superrepay.ui.CameraActivity;
 import cn.albeza.superrepay.utils.UserData;
 
-import static cn.albeza.superrepay.ActivationTest.click;
 import static cn.albeza.superrepay.ActivationTest.dialogMessage;
 import static cn.albeza.superrepay.ActivationTest.pick;
 import static cn.albeza.superrepay.ActivationTest.set;

@@ -15,7 +15,6 @@ import cn.albeza.superrepay.ui.HomeActivity;
 import cn.albeza.superrepay.ui.LoginAct;
 import cn.albeza.superrepay.utils.UserData;
 
-import static cn.albeza.superrepay.AuthTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -33,11 +33,6 @@ public class MeTest extends AppTestBase {
     }
 
     /** Clicks as a user does: ButterKnife takes one click per frame. */
-    static void click(View v) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        v.performClick();
-    }
-
     /** Taps the "me" tab of the home screen; returns the tab's view. */
     static View meTab(HomeActivity home) throws Exception {
         final View me = home.getSupportFragmentManager().getFragments().get(1).getView();

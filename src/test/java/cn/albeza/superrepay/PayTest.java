@@ -22,7 +22,6 @@ import static cn.albeza.superrepay.PlanTest.cards;
 import static cn.albeza.superrepay.PlanTest.planStatus;
 import static cn.albeza.superrepay.PlanTest.rows;
 import static cn.albeza.superrepay.PlanTest.row;
-import static cn.albeza.superrepay.PlanTest.tap;
 import static cn.albeza.superrepay.PlanTest.text;
 import static cn.albeza.superrepay.PlanTest.toast;
 import static cn.albeza.superrepay.PlanTest.type;
@@ -58,7 +57,7 @@ public class PayTest extends AppTestBase {
     private static TiXianSuccessAct payWith(CreditRepay3Act pay) throws Exception {
         type(pay, R.id.et_cvv2, "123");
         type(pay, R.id.et_validity_date, "12/28");
-        tap(pay, R.id.btn_confirm_pay);
+        click(pay, R.id.btn_confirm_pay);
         return next(pay, TiXianSuccessAct.class);
     }
 
@@ -82,21 +81,21 @@ public class PayTest extends AppTestBase {
         assertEquals("117.50", text(pay, R.id.s_tv_pay_amount));
         assertEquals("招商银行 | 尾号0201 张*", text(pay, R.id.s_tv_bank_card));
 
-        tap(pay, R.id.s_tv_bank_card);
+        click(pay, R.id.s_tv_bank_card);
         SettlementCardAct choose = next(pay, SettlementCardAct.class);
         ListView list = choose.findViewById(R.id.sett_bankcard_listview);
         assertEquals(2, rows(list));
         assertEquals("中国建设银行", text(row(list, 1).findViewById(R.id.tv_bank_name)));
         list.performItemClick(null, 1, 0);
-        tap(choose, R.id.tv_cancel);
+        click(choose, R.id.tv_cancel);
         assertTrue(choose.isFinishing());
         shadowOf(pay).receiveResult(choose.getIntent(), shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         assertEquals("中国建设银行 | 尾号0201 张*", text(pay, R.id.s_tv_bank_card));
 
-        tap(pay, R.id.btn_confirm_pay);
+        click(pay, R.id.btn_confirm_pay);
         assertEquals(pay.getString(R.string.input_cvv2), toast());
         type(pay, R.id.et_cvv2, "123");
-        tap(pay, R.id.btn_confirm_pay);
+        click(pay, R.id.btn_confirm_pay);
         assertEquals(pay.getString(R.string.input_validity_date), toast());
 
         TiXianSuccessAct failed = payWith(pay);
@@ -124,16 +123,16 @@ public class PayTest extends AppTestBase {
         CreditRepay3Act pay = payment(cards().get(1), "兴业银行 | 尾号0203 张*");
         type(pay, R.id.et_cvv2, "123");
         type(pay, R.id.et_validity_date, "12/28");
-        tap(pay, R.id.btn_confirm_pay);
+        click(pay, R.id.btn_confirm_pay);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.et_sms_code) != null);
         View sms = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("0", planStatus(batchNo));
 
-        tap(withText(sms, "确定"));
+        click(withText(sms, "确定"));
         assertEquals(pay.getString(R.string.activate_msg), toast());
         ((EditText) sms.findViewById(R.id.et_sms_code)).setText(server.lastSmsCode("13800000203"));
-        tap(withText(sms, "确定"));
+        click(withText(sms, "确定"));
         assertOrderShown(next(pay, TiXianSuccessAct.class));
         assertTrue(pay.isFinishing());
     }

@@ -137,15 +137,6 @@ public class PlanTest extends AppTestBase {
     }
 
     /** A tap as a user makes it: ButterKnife ignores a second click until the main looper has run. */
-    static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void tap(Activity a, int id) {
-        tap(a.findViewById(id));
-    }
-
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -202,12 +193,12 @@ public class PlanTest extends AppTestBase {
 
     /** Taps the date field and picks the day in the picker. */
     static void pickDate(Activity a, int field, Calendar c) {
-        tap(a, field);
+        click(a, field);
         Dialog picker = ShadowDialog.getLatestDialog();
         List<View> lists = views(picker.getWindow().getDecorView(), ListView.class);
         int[] index = {c.get(Calendar.YEAR) - 1900, c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH) - 1};
         for (int i = 0; i < 3; i++) ((ListView) lists.get(i)).performItemClick(null, index[i], 0);
-        tap(withText(picker.getWindow().getDecorView(), "确定"));
+        click(withText(picker.getWindow().getDecorView(), "确定"));
     }
 
     /** Starts a screen with the extras its caller passes. */
@@ -230,7 +221,7 @@ public class PlanTest extends AppTestBase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ListView cards = home.findViewById(R.id.lv_credit_card);
         waitFor(() -> rows(cards) == 1);
-        tap(row(cards, 0).findViewById(R.id.tv_build_plan));
+        click(row(cards, 0).findViewById(R.id.tv_build_plan));
         CreditRepay1Act plan = next(home, CreditRepay1Act.class);
 
         assertEquals("招商银行", text(plan, R.id.tv_bank_name));
@@ -240,7 +231,7 @@ public class PlanTest extends AppTestBase {
         assertEquals(CardTools.getBankBgById("CMB"),
                 shadowOf(plan.findViewById(R.id.rl_credit_card_bg).getBackground()).getCreatedFromResId());
 
-        tap(plan, R.id.txt_reg_xieyi);
+        click(plan, R.id.txt_reg_xieyi);
         WebViewActivity page = next(plan, WebViewActivity.class);
         assertEquals(server.url() + "agreement/agreement_erepaycard.html", page.getIntent().getStringExtra("url"));
         assertEquals("用户协议", page.getIntent().getStringExtra("title"));
@@ -250,10 +241,10 @@ public class PlanTest extends AppTestBase {
         type(plan, R.id.et_repay_amount, "1000");
         pickDate(plan, R.id.et_start_date, start);
         pickDate(plan, R.id.et_end_date, end);
-        tap(plan, R.id.rb_scale_10);
+        click(plan, R.id.rb_scale_10);
         assertEquals("100.00", text(plan, R.id.tv_bond_amount));
-        tap(plan, R.id.cbox_reg);
-        tap(plan, R.id.btn_preview_plan);
+        click(plan, R.id.cbox_reg);
+        click(plan, R.id.btn_preview_plan);
 
         Bundle b = next(plan, CreditRepay2Act.class).getIntent().getExtras();
         assertEquals(cardNo, b.getString("card_no"));
@@ -271,43 +262,43 @@ public class PlanTest extends AppTestBase {
         CreditRepay1Act plan = setUp(cards().get(0));
         Calendar today = Calendar.getInstance(), statement = day(0, STATEMENT), repayment = day(1, REPAYMENT);
 
-        tap(plan, R.id.btn_preview_plan);
+        click(plan, R.id.btn_preview_plan);
         assertEquals(plan.getString(R.string.input_repay_amount), toast());
         type(plan, R.id.et_repay_amount, "99");
-        tap(plan, R.id.btn_preview_plan);
+        click(plan, R.id.btn_preview_plan);
         assertEquals(plan.getString(R.string.plan_amount_hint), toast());
         type(plan, R.id.et_repay_amount, "50000");
-        tap(plan, R.id.btn_preview_plan);
+        click(plan, R.id.btn_preview_plan);
         assertEquals(plan.getString(R.string.please_input_start_end_date), toast());
 
         pickDate(plan, R.id.et_start_date, plus(today, -1));
         pickDate(plan, R.id.et_end_date, plus(today, 3));
-        tap(plan, R.id.btn_preview_plan);
+        click(plan, R.id.btn_preview_plan);
         assertEquals(plan.getString(R.string.start_date_than_now), toast());
 
         pickDate(plan, R.id.et_start_date, statement);
         pickDate(plan, R.id.et_end_date, statement);
-        tap(plan, R.id.btn_preview_plan);
+        click(plan, R.id.btn_preview_plan);
         assertEquals(plan.getString(R.string.repay_cycle_hint), toast());
 
         if (statement.after(today)) { // no day of the month comes after the 31st
             pickDate(plan, R.id.et_start_date, today);
             pickDate(plan, R.id.et_end_date, plus(statement, 1));
-            tap(plan, R.id.btn_preview_plan);
+            click(plan, R.id.btn_preview_plan);
             assertEquals(plan.getString(R.string.start_date_than_statement_date), toast());
         }
 
         pickDate(plan, R.id.et_start_date, statement);
         pickDate(plan, R.id.et_end_date, plus(repayment, -1));
-        tap(plan, R.id.btn_preview_plan);
+        click(plan, R.id.btn_preview_plan);
         assertEquals(plan.getString(R.string.end_date_than_repay_date), toast());
 
         pickDate(plan, R.id.et_end_date, plus(repayment, -2));
-        tap(plan, R.id.btn_preview_plan);
+        click(plan, R.id.btn_preview_plan);
         assertEquals(plan.getString(R.string.choose_bond_scale), toast());
 
-        tap(plan, R.id.rb_scale_5);
-        tap(plan, R.id.btn_preview_plan);
+        click(plan, R.id.rb_scale_5);
+        click(plan, R.id.btn_preview_plan);
         assertEquals(plan.getString(R.string.reg_xieyi_hint), toast());
         assertTrue(shadowOf(plan).getNextStartedActivity() == null);
     }
@@ -333,7 +324,7 @@ public class PlanTest extends AppTestBase {
         assertEquals("", text(plan, R.id.et_repay_amount));
         type(plan, R.id.et_repay_amount, "0800");
         assertEquals("800", text(plan, R.id.et_repay_amount));
-        tap(plan, R.id.rb_scale_30);
+        click(plan, R.id.rb_scale_30);
         assertEquals("240.00", text(plan, R.id.tv_bond_amount));
         type(plan, R.id.et_repay_amount, "1000");
         assertEquals("300.00", text(plan, R.id.tv_bond_amount));
@@ -372,7 +363,7 @@ public class PlanTest extends AppTestBase {
         assertEquals("100.00元", text(preview, R.id.s_tv_bond));
         assertEquals(ymd(start) + " - " + ymd(end), text(preview, R.id.s_tv_repay_date));
 
-        tap(preview, R.id.btn_next_step);
+        click(preview, R.id.btn_next_step);
         CreditRepay3Act pay = next(preview, CreditRepay3Act.class);
         assertTrue(preview.isFinishing());
         Bundle b = pay.getIntent().getExtras();
@@ -386,7 +377,7 @@ public class PlanTest extends AppTestBase {
         user("13800000105");
         Bundle noCard = previewExtras("", "2030-01-10", "2030-01-20");
         CreditRepay2Act preview = start(CreditRepay2Act.class, noCard);
-        tap(preview, R.id.btn_next_step);
+        click(preview, R.id.btn_next_step);
         assertEquals(preview.getString(R.string.card_no_empty), toast());
 
         // The server refuses the preview (end before start): no fee, so generate asks again.
@@ -407,7 +398,7 @@ public class PlanTest extends AppTestBase {
         String cardNo = cards().get(0).getCard_no();
         for (int i = 0; i < 11; i++) plan(cardNo);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        tap(home, R.id.tab_btn_me);
+        click(home, R.id.tab_btn_me);
         AdapterView<?> grid = home.findViewById(R.id.gv_my_shop);
         grid.performItemClick(null, 0, 0);
         OrderDetailAct list = next(home, OrderDetailAct.class);
@@ -439,7 +430,7 @@ public class PlanTest extends AppTestBase {
         ListView cards = home.findViewById(R.id.lv_credit_card);
         waitFor(() -> rows(cards) == 2);
         assertEquals("还款中", text(row(cards, 0).findViewById(R.id.tv_build_plan)));
-        tap(row(cards, 0).findViewById(R.id.btn_mx));
+        click(row(cards, 0).findViewById(R.id.btn_mx));
         OrderDetailAct list = next(home, OrderDetailAct.class);
         ListView plans = list.findViewById(R.id.lv_order_detail);
         waitFor(() -> rows(plans) == 1);
@@ -455,10 +446,10 @@ public class PlanTest extends AppTestBase {
         assertEquals("10%", text(detail, R.id.s_tv_cashDepositpercent));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_stop).getVisibility());
 
-        tap(detail, R.id.btn_stop);
+        click(detail, R.id.btn_stop);
         View stop = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(text(stop.findViewById(com.ralmemex.android.R.id.ab_dialog_message)).startsWith("请问您确定要终止计划吗"));
-        tap(withText(stop, "确定"));
+        click(withText(stop, "确定"));
         waitFor(detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         shadowOf(list).receiveResult(detail.getIntent(), Activity.RESULT_OK, shadowOf(detail).getResultIntent());
@@ -474,8 +465,8 @@ public class PlanTest extends AppTestBase {
         post("merRepay/" + batchNo + "/stop");
         // The list still showed the plan as not yet run.
         OrderinfoDialogAct detail = detail(batchNo, "1");
-        tap(detail, R.id.btn_stop);
-        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(detail, R.id.btn_stop);
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         waitForToast("该计划不能终止");
         assertFalse(detail.isFinishing());
     }
@@ -494,7 +485,7 @@ public class PlanTest extends AppTestBase {
         OrderinfoDialogAct detail = detail(batchNo, "0");
         waitFor(() -> text(detail, R.id.s_tv_status).equals("初始化"));
         assertEquals(View.GONE, detail.findViewById(R.id.btn_stop).getVisibility());
-        tap(detail, R.id.stv_detailedinfo);
+        click(detail, R.id.stv_detailedinfo);
         RepaymentRecordAct record = next(detail, RepaymentRecordAct.class);
         ListView entries = record.findViewById(R.id.lv_repayment_detail);
         waitFor(() -> rows(entries) == 10);

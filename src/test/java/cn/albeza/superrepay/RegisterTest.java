@@ -19,7 +19,6 @@ import cn.albeza.superrepay.ui.RegAct;
 import cn.albeza.superrepay.ui.RegInputPwdAct;
 import cn.albeza.superrepay.ui.WebViewActivity;
 
-import static cn.albeza.superrepay.AuthTest.click;
 import static cn.albeza.superrepay.AuthTest.logIn;
 import static cn.albeza.superrepay.AuthTest.type;
 import static org.junit.Assert.assertEquals;

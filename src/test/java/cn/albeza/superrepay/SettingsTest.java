@@ -23,7 +23,6 @@ import cn.albeza.superrepay.ui.SettingAct;
 import cn.albeza.superrepay.ui.UpdatePhoneAct;
 import cn.albeza.superrepay.utils.UserData;
 
-import static cn.albeza.superrepay.MeTest.click;
 import static cn.albeza.superrepay.MeTest.started;
 import static cn.albeza.superrepay.WithdrawTest.texts;
 import static org.junit.Assert.assertEquals;

@@ -77,7 +77,7 @@ public class WithdrawTest extends AppTestBase {
 
     static void withdraw(TiXianAct screen, String amount) {
         ((EditText) screen.findViewById(R.id.et_tixian_amount)).setText(amount);
-        MeTest.click(screen.findViewById(R.id.btn_tixian));
+        click(screen.findViewById(R.id.btn_tixian));
     }
 
     /** Every text shown in the view and below it, joined. */
