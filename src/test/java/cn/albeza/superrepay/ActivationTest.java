@@ -112,7 +112,7 @@ public class ActivationTest extends AppTestBase {
         assertFalse(phone.isEnabled());
 
         fill(act, "张三", "110101199003071234", "6225750000000014");
-        set(act, R.id.et_activate_msgcode, smsCode(act.findViewById(R.id.txt_activate_msgcode), "13700000001"));
+        type(act, R.id.et_activate_msgcode, smsCode(act.findViewById(R.id.txt_activate_msgcode), "13700000001"));
         click(act.findViewById(R.id.btn_activate));
 
         HomeActivity home = next(act, HomeActivity.class);
@@ -126,7 +126,7 @@ public class ActivationTest extends AppTestBase {
     @Test
     public void activationFormChecksEachField() throws Exception {
         ActivateAct act = form();
-        set(act, R.id.et_activate_phone, "12345");
+        type(act, R.id.et_activate_phone, "12345");
         click(act.findViewById(R.id.txt_activate_msgcode));
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         Object[][] steps = {
@@ -142,7 +142,7 @@ public class ActivationTest extends AppTestBase {
             if (step[1] instanceof Integer) {
                 pickDay(act, (Integer) step[0], (Integer) step[1]);
             } else {
-                set(act, (Integer) step[0], (String) step[1]);
+                type(act, (Integer) step[0], (String) step[1]);
             }
             click(act.findViewById(R.id.btn_activate));
             assertEquals(step[2], ShadowToast.getTextOfLatestToast());
@@ -152,11 +152,11 @@ public class ActivationTest extends AppTestBase {
     @Test
     public void cardFieldChecksTheCardWhenLeft() throws Exception {
         ActivateAct act = form();
-        set(act, R.id.et_activate_bankcard, "6225750000000015");
+        type(act, R.id.et_activate_bankcard, "6225750000000015");
         leaveCardField(act);
         assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());
 
-        set(act, R.id.et_activate_bankcard, "6222020000000015");
+        type(act, R.id.et_activate_bankcard, "6222020000000015");
         leaveCardField(act);
         waitFor(() -> "请输入信用卡卡号".equals(dialogMessage()));
     }
@@ -166,14 +166,14 @@ public class ActivationTest extends AppTestBase {
         registeredUserLoggedIn("13700000003");
         ActivateAct act = form();
         fill(act, "李四", "110101199003071234", "6225750000000022");
-        set(act, R.id.et_activate_msgcode, "000000");
+        type(act, R.id.et_activate_msgcode, "000000");
         click(act.findViewById(R.id.btn_activate));
         waitForToast("验证码错误");
 
         ActivateAct wrongPwd = Robolectric.buildActivity(ActivateAct.class, new Intent(act.getIntent())
                 .putExtra("login_pwd", "wrong1")).setup().get();
         fill(wrongPwd, "李四", "110101199003071234", "6225750000000022");
-        set(wrongPwd, R.id.et_activate_msgcode, smsCode(wrongPwd.findViewById(R.id.txt_activate_msgcode), "13700000003"));
+        type(wrongPwd, R.id.et_activate_msgcode, smsCode(wrongPwd.findViewById(R.id.txt_activate_msgcode), "13700000003"));
         click(wrongPwd.findViewById(R.id.btn_activate));
         final Intent[] login = new Intent[1];
         waitFor(() -> (login[0] = shadowOf(wrongPwd).getNextStartedActivity()) != null);
@@ -236,9 +236,9 @@ public class ActivationTest extends AppTestBase {
     }
 
     private static void fill(ActivateAct act, String name, String id, String card) throws Exception {
-        set(act, R.id.et_activate_realname, name);
-        set(act, R.id.et_activate_idcard, id);
-        set(act, R.id.et_activate_bankcard, card);
+        type(act, R.id.et_activate_realname, name);
+        type(act, R.id.et_activate_idcard, id);
+        type(act, R.id.et_activate_bankcard, card);
         pickDay(act, R.id.et_activate_zdday, 5);
         pickDay(act, R.id.et_activate_hkday, 25);
     }
@@ -246,10 +246,6 @@ public class ActivationTest extends AppTestBase {
     private static void leaveCardField(ActivateAct act) {
         assertTrue(act.findViewById(R.id.et_activate_bankcard).requestFocus());
         assertTrue(act.findViewById(R.id.et_activate_msgcode).requestFocus());
-    }
-
-    static void set(Activity act, int id, String text) {
-        ((TextView) act.findViewById(id)).setText(text);
     }
 
     /** Opens the day picker behind the view and chooses the day as the user does. */

@@ -89,6 +89,10 @@ public abstract class AppTestBase {
         click(d.findViewById(id));
     }
 
+    protected static void type(Activity a, int id, String text) {
+        ((android.widget.TextView) a.findViewById(id)).setText(text);
+    }
+
     /** Runs the main looper until the condition holds; fails after 10 s. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

@@ -1,6 +1,5 @@
 package cn.albeza.superrepay;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -55,10 +54,6 @@ public class AuthTest extends AppTestBase {
         type(login, R.id.et_pwd, pwd);
         click(login, R.id.btn_login);
         return login;
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Clicks as a user does; idling lets ButterKnife's click guard open again for the next click. */

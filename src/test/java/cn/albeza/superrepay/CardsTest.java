@@ -20,7 +20,6 @@ import cn.albeza.superrepay.utils.UserData;
 
 import static cn.albeza.superrepay.ActivationTest.dialogMessage;
 import static cn.albeza.superrepay.ActivationTest.pickDay;
-import static cn.albeza.superrepay.ActivationTest.set;
 import static cn.albeza.superrepay.ActivationTest.smsCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,11 +72,11 @@ public class CardsTest extends AppTestBase {
         click(add.findViewById(R.id.btn_activate));
         assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());
 
-        set(add, R.id.et_activate_bankcard, "6225750000000048");
+        type(add, R.id.et_activate_bankcard, "6225750000000048");
         pickDay(add, R.id.et_activate_zdday, 8);
         pickDay(add, R.id.et_activate_hkday, 28);
-        set(add, R.id.et_activate_phone, "13800000003");
-        set(add, R.id.et_activate_msgcode, smsCode(add.findViewById(R.id.txt_activate_msgcode), "13800000003"));
+        type(add, R.id.et_activate_phone, "13800000003");
+        type(add, R.id.et_activate_msgcode, smsCode(add.findViewById(R.id.txt_activate_msgcode), "13800000003"));
         click(add.findViewById(R.id.btn_activate));
         waitFor(add::isFinishing);
 

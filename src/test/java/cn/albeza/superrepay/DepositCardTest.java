@@ -29,7 +29,6 @@ import cn.albeza.superrepay.utils.UserData;
 
 import static cn.albeza.superrepay.ActivationTest.dialogMessage;
 import static cn.albeza.superrepay.ActivationTest.pick;
-import static cn.albeza.superrepay.ActivationTest.set;
 import static cn.albeza.superrepay.ActivationTest.smsCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -60,7 +59,7 @@ public class DepositCardTest extends AppTestBase {
         AddDepositCardAct add = Robolectric.buildActivity(AddDepositCardAct.class).setup().get();
         assertEquals("张*", text(add, R.id.et_account_name));
         assertEquals("110101********1234", text(add, R.id.et_id_card_no));
-        set(add, R.id.et_account_no, "6222020000000015");
+        type(add, R.id.et_account_no, "6222020000000015");
         leaveCardField(add);
         waitFor(() -> "中国工商银行".equals(text(add, R.id.tv_bank_name)));
 
@@ -71,8 +70,8 @@ public class DepositCardTest extends AppTestBase {
         pick(1);
         assertEquals("中国工商银行北京西单支行", text(add, R.id.et_branch_name));
 
-        set(add, R.id.et_phone, "13900000001");
-        set(add, R.id.et_verify_code, smsCode(add.findViewById(R.id.tv_send_sms_code), "13900000001"));
+        type(add, R.id.et_phone, "13900000001");
+        type(add, R.id.et_verify_code, smsCode(add.findViewById(R.id.tv_send_sms_code), "13900000001"));
 
         JpegCamera.jpeg = jpeg();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
@@ -104,12 +103,12 @@ public class DepositCardTest extends AppTestBase {
         click(add.findViewById(R.id.et_branch_name));
         assertEquals("请输入正确银行卡号", ShadowToast.getTextOfLatestToast());
 
-        set(add, R.id.et_account_no, "6225750000000022");
+        type(add, R.id.et_account_no, "6225750000000022");
         leaveCardField(add);
         waitFor(() -> "请输入储蓄卡卡号".equals(dialogMessage()));
         assertEquals("", text(add, R.id.tv_bank_name));
 
-        set(add, R.id.et_account_no, "6222020000000023");
+        type(add, R.id.et_account_no, "6222020000000023");
         click(add.findViewById(R.id.btn_add_bank_card));
         assertEquals("请选择开户地区", ShadowToast.getTextOfLatestToast());
         click(add.findViewById(R.id.et_branch_name));
@@ -122,16 +121,16 @@ public class DepositCardTest extends AppTestBase {
         click(add.findViewById(R.id.btn_add_bank_card));
         assertEquals("请选择开户支行", ShadowToast.getTextOfLatestToast());
 
-        set(add, R.id.et_branch_name, "中国工商银行北京分行营业部");
-        set(add, R.id.et_phone, "123");
+        type(add, R.id.et_branch_name, "中国工商银行北京分行营业部");
+        type(add, R.id.et_phone, "123");
         click(add.findViewById(R.id.tv_send_sms_code));
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         click(add.findViewById(R.id.btn_add_bank_card));
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-        set(add, R.id.et_phone, "13900000002");
+        type(add, R.id.et_phone, "13900000002");
         click(add.findViewById(R.id.btn_add_bank_card));
         assertEquals("请输入短信验证码", ShadowToast.getTextOfLatestToast());
-        set(add, R.id.et_verify_code, "123456");
+        type(add, R.id.et_verify_code, "123456");
         click(add.findViewById(R.id.btn_add_bank_card));
         assertEquals("请添加照片", ShadowToast.getTextOfLatestToast());
     }

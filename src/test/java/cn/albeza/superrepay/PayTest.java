@@ -24,7 +24,6 @@ import static cn.albeza.superrepay.PlanTest.rows;
 import static cn.albeza.superrepay.PlanTest.row;
 import static cn.albeza.superrepay.PlanTest.text;
 import static cn.albeza.superrepay.PlanTest.toast;
-import static cn.albeza.superrepay.PlanTest.type;
 import static cn.albeza.superrepay.PlanTest.user;
 import static cn.albeza.superrepay.PlanTest.withText;
 import static org.junit.Assert.assertEquals;

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -137,10 +136,6 @@ public class PlanTest extends AppTestBase {
     }
 
     /** A tap as a user makes it: ButterKnife ignores a second click until the main looper has run. */
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** The text of a TextView, or the centre or right text of a SuperTextView. */
     static String text(View v) {
         if (v instanceof SuperTextView) {

@@ -20,7 +20,6 @@ import cn.albeza.superrepay.ui.RegInputPwdAct;
 import cn.albeza.superrepay.ui.WebViewActivity;
 
 import static cn.albeza.superrepay.AuthTest.logIn;
-import static cn.albeza.superrepay.AuthTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

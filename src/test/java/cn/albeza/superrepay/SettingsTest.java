@@ -41,10 +41,6 @@ public class SettingsTest extends AppTestBase {
         return settings;
     }
 
-    static void type(android.app.Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     /** The log-in screen, filled from what the app kept, logs in and opens the home screen. */
     static void logsIn() throws Exception {
         LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
