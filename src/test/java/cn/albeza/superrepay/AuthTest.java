@@ -78,7 +78,9 @@ public class AuthTest extends AppTestBase {
         assertEquals("所需权限已被拒绝，请到设置中开启后再使用",
                 ((TextView) dialog.findViewById(R.id.ab_dialog_message)).getText().toString());
         click(dialog, R.id.ab_dialog_positive);
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(welcome).getNextStartedActivity().getAction());
+        Intent settings = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + welcome.getPackageName(), settings.getDataString());
         assertTrue(welcome.isFinishing());
 
         welcome = Robolectric.buildActivity(WelcomeAct.class).setup().get();
