@@ -13,16 +13,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.Gson;
 import com.ralmemex.android.enc.EncRSA;
+import com.ralmemex.android.net.OkHttpClientManager;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
+import java.io.InterruptedIOException;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import cn.albeza.superrepay.utils.NetUtil;
 
@@ -61,6 +66,17 @@ public abstract class AppTestBase {
         UserData.removeUserInfo();
     }
 
+    /** Points the app at a loopback port where nothing listens, as when the network is down. */
+    protected static void offline() throws Exception {
+        java.net.ServerSocket closed = new java.net.ServerSocket(0, 0, java.net.InetAddress.getLoopbackAddress());
+        closed.close();
+        ApiUtil.setHost("http://127.0.0.1:" + closed.getLocalPort() + "/");
+    }
+
+    protected static void online() {
+        ApiUtil.setHost(server.url());
+    }
+
     /** The stand-in's payments answer unpaid; only this test code sets them paid. */
     protected static void setPaid(boolean paid) throws Exception {
         java.lang.reflect.Field field = StubServer.class.getDeclaredField("paid");
@@ -72,6 +88,26 @@ public abstract class AppTestBase {
     @After
     public void runPendingClicks() {
         shadowOf(Looper.getMainLooper()).idle();
+        appClient().interceptors().clear();
+    }
+
+    /** The app's one HTTP client: a test may watch or hold its requests with an interceptor, dropped after the test. */
+    protected static OkHttpClient appClient() {
+        return ReflectionHelpers.getStaticField(OkHttpClientManager.class, "client");
+    }
+
+    /** Holds back each request whose URL contains the path, as a slow network does, until the test counts the latch down. */
+    protected static CountDownLatch hold(final String path) {
+        final CountDownLatch release = new CountDownLatch(1);
+        appClient().interceptors().add(chain -> {
+            try {
+                if (chain.request().urlString().contains(path)) release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new InterruptedIOException();
+            }
+            return chain.proceed(chain.request());
+        });
+        return release;
     }
 
     /** Taps a view as a user does: ButterKnife takes the next tap only once the main looper has run. */

@@ -94,6 +94,8 @@ public class AuthTest extends AppTestBase {
     public void logInOpensHome() throws Exception {
         activeUserLoggedIn("13900000001", "abc123", "6225750000000001");
         next(logIn("13900000001", "abc123"), HomeActivity.class);
+        assertEquals("13900000001", ABPreferenceUtils.getStringParam("login_phone"));
+        assertEquals("", ABPreferenceUtils.getStringParam("login_pwd"));
     }
 
     @Test
@@ -142,7 +144,7 @@ public class AuthTest extends AppTestBase {
         EditText pwd = login.findViewById(R.id.et_pwd);
         pwd.setText("abc123");
         click(login, R.id.login_eye);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
         assertEquals(6, pwd.getSelectionStart());
         click(login, R.id.login_eye);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.getInputType());

@@ -158,6 +158,13 @@ public class DepositCardTest extends AppTestBase {
         assertEquals("SuperRepay", saved.getParentFile().getName());
         Bitmap back = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(64, Math.max(back.getWidth(), back.getHeight()));
+
+        JpegCamera.jpeg = null;
+        CameraActivity failed = Robolectric.buildActivity(CameraActivity.class,
+                new Intent().putExtra("photo_name", "yhkfm")).setup().get();
+        click(failed.findViewById(R.id.imageView_TakePicture));
+        click(failed.findViewById(R.id.imageView_Ok));
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(failed).getResultCode());
     }
 
     // ---- helpers ----

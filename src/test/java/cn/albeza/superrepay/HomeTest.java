@@ -2,6 +2,7 @@ package cn.albeza.superrepay;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.albeza.superrepay.fragment.FragmentCards;
 import cn.albeza.superrepay.fragment.FragmentCreditCardRepay;
 import cn.albeza.superrepay.fragment.FragmentMe;
 import cn.albeza.superrepay.ui.HomeActivity;
@@ -47,6 +49,18 @@ public class HomeTest extends AppTestBase {
         click(home, R.id.tab_btn_cards);
         assertTrue(cards.isVisible());
         assertFalse(me.isVisible());
+    }
+
+    @Test
+    public void theCardsPageKeepsOneCardListWhenItsViewIsRebuilt() throws Exception {
+        activeUserLoggedIn("13900000103", "abc123", "6225750000000103");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        FragmentManager fragments = home.getSupportFragmentManager();
+        FragmentCards page = new FragmentCards();
+        fragments.beginTransaction().add(R.id.fragment_container, page).commitNow();
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow();
+        assertEquals(1, page.getChildFragmentManager().getFragments().size());
     }
 
     @Test

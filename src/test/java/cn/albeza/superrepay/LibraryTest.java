@@ -3,6 +3,11 @@ package cn.albeza.superrepay;
 import android.os.Looper;
 import android.widget.EditText;
 
+import cn.albeza.superrepay.bean.CommonBean;
+import cn.albeza.superrepay.utils.CardTools;
+import cn.albeza.superrepay.utils.JsonUitl;
+import cn.albeza.superrepay.utils.OkHttpManagerBuilder;
+
 import com.ralmemex.android.enc.DESPlus;
 import com.ralmemex.android.enc.EncRSA;
 import com.ralmemex.android.enc.Md5;
@@ -20,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Type;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +34,7 @@ import java.time.Duration;
 import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
@@ -42,10 +49,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules of the maker's library that the jobs rest on. */
+/** The rules of the maker's library and of the app's own helpers that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
-    private static final String PHONE = "^[1][3-8]+\\d{9}";
+    private static final String PHONE = "^[1][3-8]\\d{9}";
     private static final String PWD = "^(?=[a-zA-Z0-9]*(?:[a-zA-Z][0-9]|[0-9][a-zA-Z]))[a-zA-Z0-9]{6,16}$";
     private static final String NAME = "[\\u4E00-\\u9FA5]{1,5}(?:\u00b7[\\u4E00-\\u9FA5]{1,5})*";
 
@@ -202,6 +209,55 @@ public class LibraryTest {
         } finally {
             echo.stop(0);
         }
+    }
+
+    @Test
+    public void appRequestsReportARefusalThatHasNoMessage() throws Exception {
+        HttpServer refuse = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refuse.createContext("/", ex -> {
+            byte[] body = "{\"status\":\"403\",\"msg\":\"\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        refuse.start();
+        try {
+            final String[] failure = new String[1];
+            new OkHttpManagerBuilder.Builder<CommonBean>()
+                    .requestPath("http://127.0.0.1:" + refuse.getAddress().getPort() + "/refused")
+                    .setTag("301")
+                    .setResultCallBack(new OkHttpManagerBuilder.ResultCallBack<CommonBean>() {
+                        public void onSucceed(Object tag, CommonBean bean) {
+                            failure[0] = "succeeded";
+                        }
+
+                        public void onFailure(Object tag, String errorinfo) {
+                            failure[0] = errorinfo;
+                        }
+
+                        public Type getType() {
+                            return CommonBean.class;
+                        }
+                    }).build().start();
+            AppTestBase.waitFor(() -> failure[0] != null);
+            assertEquals("数据解析异常(301)", failure[0]);
+        } finally {
+            refuse.stop(0);
+        }
+    }
+
+    @Test
+    public void jsonListsHoldTheirBeans() {
+        List<CommonBean> beans = JsonUitl.parseJsonArrayWithGson("[{\"status\":\"200\",\"msg\":\"ok\"}]", CommonBean.class);
+        assertEquals("ok", beans.get(0).getMsg());
+    }
+
+    @Test
+    public void cardLabelsShowOnlyTheLastFourDigits() {
+        assertEquals("招商银行(1234)", CardTools.cardWithFourNumEnd("6225750000001234", "招商银行"));
+        assertEquals("1234", CardTools.cardWithFourNumEnd("6225750000001234", "null"));
+        assertEquals("", CardTools.cardWithFourNumEnd("1234", "招商银行"));
     }
 
     private static void sleep(long millis) {

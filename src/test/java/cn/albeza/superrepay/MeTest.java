@@ -11,6 +11,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.concurrent.CountDownLatch;
+
 import cn.albeza.superrepay.ui.HomeActivity;
 import cn.albeza.superrepay.ui.NoticeAct;
 import cn.albeza.superrepay.ui.OrderDetailAct;
@@ -64,6 +66,17 @@ public class MeTest extends AppTestBase {
             grid.performItemClick(null, i, i);
             assertEquals(screens[i].getName(), started(home).getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void meOpenedBeforeTheBannersArriveStillShowsThem() throws Exception {
+        activeUserLoggedIn("13900000003", "abc123", "6225750000000003");
+        CountDownLatch banners = hold("getBannerList");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        meTab(home);
+        banners.countDown();
+        final ViewGroup shown = home.findViewById(R.id.shop_rl_banner);
+        waitFor(() -> shown.getChildCount() == 2);
     }
 
     @Test

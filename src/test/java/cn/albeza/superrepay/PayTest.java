@@ -10,7 +10,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import cn.albeza.superrepay.bean.CreditCardInfo;
 import cn.albeza.superrepay.ui.CreditRepay3Act;
@@ -41,6 +44,13 @@ public class PayTest extends AppTestBase {
 
     /** The payment screen as the preview opens it once a plan is generated on the card; waits for its card list. */
     private CreditRepay3Act payment(CreditCardInfo card, String cardInfo) throws Exception {
+        CreditRepay3Act pay = paymentScreen(card, cardInfo);
+        waitFor(() -> ReflectionHelpers.getField(pay, "merCardListBean") != null);
+        return pay;
+    }
+
+    /** The payment screen just opened: its card list is still on the way. */
+    private CreditRepay3Act paymentScreen(CreditCardInfo card, String cardInfo) throws Exception {
         Map<String, Object> plan = PlanTest.plan(card.getCard_no());
         batchNo = (String) plan.get("batchNo");
         Bundle b = new Bundle();
@@ -48,9 +58,7 @@ public class PayTest extends AppTestBase {
         b.putString("card_no", card.getCard_no());
         b.putString("batch_no", batchNo);
         b.putString("ensure_and_fee", (String) plan.get("ensureAndFee"));
-        CreditRepay3Act pay = PlanTest.start(CreditRepay3Act.class, b);
-        waitFor(() -> ReflectionHelpers.getField(pay, "merCardListBean") != null);
-        return pay;
+        return PlanTest.start(CreditRepay3Act.class, b);
     }
 
     private static TiXianSuccessAct payWith(CreditRepay3Act pay) throws Exception {
@@ -97,12 +105,29 @@ public class PayTest extends AppTestBase {
         click(pay, R.id.btn_confirm_pay);
         assertEquals(pay.getString(R.string.input_validity_date), toast());
 
+        List<String> urls = new CopyOnWriteArrayList<>();
+        appClient().interceptors().add(chain -> {
+            urls.add(chain.request().urlString());
+            return chain.proceed(chain.request());
+        });
         TiXianSuccessAct failed = payWith(pay);
+        String sent = urls.toString();
+        assertTrue(sent, sent.contains("quickPay") && !sent.contains("cvn2") && !sent.contains("expDate"));
         assertTrue(pay.isFinishing());
         assertEquals(View.VISIBLE, failed.findViewById(R.id.ll_tixian_failure).getVisibility());
         assertEquals(View.GONE, failed.findViewById(R.id.ll_tixian_success).getVisibility());
         assertEquals("支付未成功", text(failed, R.id.tv_fail_msg));
         assertEquals("0", planStatus(batchNo));
+    }
+
+    @Test
+    public void payingBeforeTheCardListArrivesHandlesBothAnswers() throws Exception {
+        user("13800000204");
+        CountDownLatch cardList = hold("client/creditCardList");
+        CreditRepay3Act pay = paymentScreen(cards().get(0), "招商银行 | 尾号0204 张*");
+        assertEquals("支付未成功", text(payWith(pay), R.id.tv_fail_msg));
+        cardList.countDown();
+        waitFor(() -> ReflectionHelpers.getField(pay, "merCardListBean") != null);
     }
 
     @Test

@@ -402,6 +402,11 @@ public class PlanTest extends AppTestBase {
         assertEquals("待支付", text(row(plans, 0).findViewById(R.id.order_status)));
         assertEquals("1000.00元", text(row(plans, 0).findViewById(R.id.s_tv_task_amount)));
 
+        offline();
+        scrollToEnd(plans);
+        waitForToast("网络异常，请稍后重试(301)");
+        online();
+        assertEquals(View.VISIBLE, plans.getVisibility());
         scrollToEnd(plans);
         waitFor(() -> rows(plans) == 11);
         scrollToEnd(plans);
@@ -491,6 +496,11 @@ public class PlanTest extends AppTestBase {
         assertEquals("100.00元", text(first.findViewById(R.id.s_tv_task_amount)));
         assertEquals("消费", text(row(entries, 1).findViewById(R.id.js_status)));
 
+        offline();
+        scrollToEnd(entries);
+        waitForToast("网络异常，请稍后重试(305)");
+        online();
+        assertEquals(View.VISIBLE, entries.getVisibility());
         scrollToEnd(entries);
         waitFor(() -> rows(entries) == 20);
         scrollToEnd(entries);

@@ -41,9 +41,10 @@ public class SettingsTest extends AppTestBase {
         return settings;
     }
 
-    /** The log-in screen, filled from what the app kept, logs in and opens the home screen. */
-    static void logsIn() throws Exception {
+    /** The log-in screen, its phone filled from what the app kept, logs in with the password typed and opens home. */
+    static void logsIn(String pwd) throws Exception {
         LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
+        type(login, R.id.et_pwd, pwd);
         click(login.findViewById(R.id.btn_login));
         assertEquals(HomeActivity.class.getName(), started(login).getComponent().getClassName());
     }
@@ -69,7 +70,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(SettingAct.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals("13900000029", UserData.getInstance().getPhone());
-        logsIn();
+        logsIn("abc123");
         assertEquals("13900000029", UserData.getInstance().getPhone());
     }
 
@@ -92,8 +93,8 @@ public class SettingsTest extends AppTestBase {
         waitForToast("修改成功");
         Intent back = started(input);
         assertEquals(SettingAct.class.getName(), back.getComponent().getClassName());
-        assertEquals("xyz789", ABPreferenceUtils.getStringParam("login_pwd"));
-        logsIn();
+        assertEquals("", ABPreferenceUtils.getStringParam("login_pwd"));
+        logsIn("xyz789");
     }
 
     @Test

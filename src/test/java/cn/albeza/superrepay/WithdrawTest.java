@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.ralmemex.android.enc.Md5;
 
@@ -30,6 +31,7 @@ import cn.albeza.superrepay.utils.UserData;
 
 import static cn.albeza.superrepay.MeTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +174,16 @@ public class WithdrawTest extends AppTestBase {
     }
 
     @Test
+    public void theTestScreenOpensTheResultOnlyForATypedNumber() throws Exception {
+        cn.albeza.superrepay.ui.Test screen = Robolectric.buildActivity(cn.albeza.superrepay.ui.Test.class).setup().get();
+        click(screen, R.id.tv_test);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        type(screen, R.id.et_test, "3");
+        click(screen, R.id.tv_test);
+        assertEquals(3, shadowOf(screen).getNextStartedActivity().getIntExtra("tixian_repay_key", 0));
+    }
+
+    @Test
     public void historyShowsNoDataThenPagesByTen() throws Exception {
         activeUserLoggedIn("13900000014", "abc123", "6225750000000014");
         withdrawDetailAct empty = Robolectric.buildActivity(withdrawDetailAct.class).setup().get();
@@ -189,6 +201,15 @@ public class WithdrawTest extends AppTestBase {
         final ListView rows = history.findViewById(R.id.lv_withdraw_detail);
         waitFor(() -> rows.getAdapter().getCount() == 12);
         assertTrue(texts(rows.getAdapter().getView(1, null, rows)).contains("11.00元|"));
+        offline();
+        PlanTest.pull(rows);
+        waitForToast("网络异常，请稍后重试(304)");
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        ShadowToast.reset();
+        rows.getAdapter().getView(11, null, rows).performClick();
+        waitForToast("网络异常，请稍后重试(304)");
+        online();
+        assertEquals(View.VISIBLE, rows.getVisibility());
         rows.getAdapter().getView(11, null, rows).performClick();
         waitFor(() -> rows.getAdapter().getCount() == 13);
         assertTrue(texts(rows.getAdapter().getView(11, null, rows)).contains("1.00元|"));

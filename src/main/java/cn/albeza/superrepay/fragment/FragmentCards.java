@@ -27,9 +27,11 @@ public class FragmentCards extends BaseFragment implements View.OnClickListener 
     @Override
     public void initView() {
         FragmentManager fragmentManager = getChildFragmentManager();
-        // A new instance is created on every initView, so the isAdded check below only ever looks
-        // at this fresh object.
-        mFragment = new FragmentCreditCardRepay();
+        // A rebuilt view finds the child that the fragment manager kept; only the first view adds one.
+        mFragment = (FragmentCreditCardRepay) fragmentManager.findFragmentById(R.id.fragment_container);
+        if (mFragment == null) {
+            mFragment = new FragmentCreditCardRepay();
+        }
         if (!mFragment.isAdded()) {
             fragmentManager.beginTransaction().add(R.id.fragment_container, mFragment).commit();
         }

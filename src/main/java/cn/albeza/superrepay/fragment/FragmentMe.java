@@ -208,7 +208,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener, Ad
      * taskId 105 fetches the merchant balance and 1001 fetches banner ads. Any other value puts no
      * "url" into params.
      */
-    private void meSendHttpRequest(int taskId) {
+    private void meSendHttpRequest(final int taskId) {
         params = ApiUtil.getParams(mContext);
         switch (taskId) {
             case 105:  //获取商户余额信息
@@ -229,15 +229,15 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener, Ad
             public void onError(Request request, Exception e) {
                 hideWaitDialog();
                 LogUtils.d("  onError : ");
-                showToast(String.format(mContext.getResources().getString(R.string.network_error), params.get("tag")));
+                showToast(String.format(mContext.getResources().getString(R.string.network_error), taskId));
             }
 
             @Override
             public void onResponse(String response) {
                 LogUtils.d("response  : " + response);
                 try {
-                    // The callback dispatches on the "tag" string stored in params.
-                    switch (Integer.valueOf(params.get("tag"))) {
+                    // The callback dispatches on the task that sent the request: params may hold a later one.
+                    switch (taskId) {
                         case 105:
                             AccInfoBean accInfoBean = new Gson().fromJson(response, AccInfoBean.class);
                             if ("200".equals(accInfoBean.getStatus())) {

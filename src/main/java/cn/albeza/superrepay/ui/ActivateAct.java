@@ -179,9 +179,8 @@ public class ActivateAct extends BaseActivity {
                 break;
             case R.id.txt_activate_msgcode:  //获取验证码
                 // The link is disabled and the 60-second countdown starts as soon as the request
-                // is sent. The async result does not stop the countdown, so an error still has to
-                // wait for onFinish to re-enable it.
-                if (ABRegUtil.isRegiest(etActivatePhone.getText().toString().trim(), "^[1][3-8]+\\d{9}")) {
+                // is sent. An error or a refusal stops the countdown and enables the link again.
+                if (ABRegUtil.isRegiest(etActivatePhone.getText().toString().trim(), "^[1][3-8]\\d{9}")) {
                     reqMsgCodeHttp();
                     txtActivateMsgcode.setEnabled(false);
                     mCountDownTimer.start();  //启动计时器
@@ -238,7 +237,7 @@ public class ActivateAct extends BaseActivity {
                 showToast(getString(R.string.activate_hkday));
             }
             return false;
-        } else if (!ABRegUtil.isRegiest(etActivatePhone.getText().toString().trim(), "^[1][3-8]+\\d{9}")) {
+        } else if (!ABRegUtil.isRegiest(etActivatePhone.getText().toString().trim(), "^[1][3-8]\\d{9}")) {
             if (1 != flag) {
                 showToast(getString(R.string.please_input_right_phone));
             }
@@ -383,12 +382,25 @@ public class ActivateAct extends BaseActivity {
             public void onError(Request request, Exception e) {
                 hideWaitDialog();
                 showToast(String.format(mContext.getResources().getString(R.string.network_error), ApiUtil.reg_msgcode_tag));
+                // No code is on the way: the link is enabled again at once.
+                mCountDownTimer.cancel();
+                mCountDownTimer.onFinish();
             }
 
             @Override
             public void onResponse(String response) {
                 LogUtils.d("response  : " + response);
                 hideWaitDialog();
+                try {
+                    CommonBean codeBean = new Gson().fromJson(response, CommonBean.class);
+                    if (!"200".equals(codeBean.getStatus())) {
+                        showToast(codeBean.getMsg());
+                        mCountDownTimer.cancel();
+                        mCountDownTimer.onFinish();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }, ApiUtil.reg_msgcode_url);
     }

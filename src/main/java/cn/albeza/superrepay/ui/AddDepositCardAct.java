@@ -213,10 +213,10 @@ public class AddDepositCardAct extends BaseActivity {
                 break;
             case R.id.tv_send_sms_code:
 
-                // The pattern needs a leading 1, at least one digit from 3 to 8, then nine digits,
-                // as in 13812345678. The button is disabled and the timer started right away,
-                // without waiting for the SMS response.
-                if (ABRegUtil.isRegiest(etPhone.getText().toString().trim(), "^[1][3-8]+\\d{9}")) {
+                // The pattern needs a leading 1, one digit from 3 to 8, then nine digits, as in
+                // 13812345678. The button is disabled and the timer started right away; an error
+                // or a refusal of the SMS request stops it.
+                if (ABRegUtil.isRegiest(etPhone.getText().toString().trim(), "^[1][3-8]\\d{9}")) {
                     getMsgCodeHttp();
                     tvSendSmsCode.setEnabled(false);
                     mCountDownTimer.start();
@@ -268,7 +268,7 @@ public class AddDepositCardAct extends BaseActivity {
                 showToast(getString(R.string.please_choice_zh));
             }
             return false;
-        }else if(!ABRegUtil.isRegiest(etPhone.getText().toString().trim(), "^[1][3-8]+\\d{9}")){
+        }else if(!ABRegUtil.isRegiest(etPhone.getText().toString().trim(), "^[1][3-8]\\d{9}")){
             if(1 != type){
                 showToast(getString(R.string.reg_input_phone_hint));
             }
@@ -366,12 +366,25 @@ public class AddDepositCardAct extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 showToast(String.format(mContext.getResources().getString(R.string.network_error), ApiUtil.reg_msgcode_tag));
+                // No code is on the way: sending is enabled again at once.
+                mCountDownTimer.cancel();
+                mCountDownTimer.onFinish();
             }
 
             @Override
             public void onResponse(String response) {
                 LogUtils.d("response  : " + response);
                 hideWaitDialog();
+                try {
+                    CommonBean codeBean = new Gson().fromJson(response, CommonBean.class);
+                    if (!"200".equals(codeBean.getStatus())) {
+                        showToast(codeBean.getMsg());
+                        mCountDownTimer.cancel();
+                        mCountDownTimer.onFinish();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
         }, ApiUtil.reg_msgcode_url);
@@ -498,7 +511,7 @@ public class AddDepositCardAct extends BaseActivity {
     class MyTextWatcher implements TextWatcher {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            setAddBtnStatus();
+
         }
 
         @Override
@@ -508,7 +521,7 @@ public class AddDepositCardAct extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-
+            setAddBtnStatus();
         }
     }
 

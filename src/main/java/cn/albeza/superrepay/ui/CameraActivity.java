@@ -18,6 +18,7 @@ import com.ralmemex.android.ui.BaseActivity;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Camera screen: shows the preview, displays the captured shot, and on confirm saves it as a JPEG
@@ -116,7 +117,7 @@ public class CameraActivity extends BaseActivity {
                         file.getParentFile().mkdirs();
                     }
                     // The bitmap must be written before it is recycled below.
-                    data2file(b,file.getAbsolutePath());//保存到新的文件
+                    boolean saved = data2file(b,file.getAbsolutePath());//保存到新的文件
                     if (b!=null && !b.isRecycled()) {
                         b.recycle();
                         b = null;
@@ -125,7 +126,8 @@ public class CameraActivity extends BaseActivity {
                     // it above.
                     intent = new Intent();
                     intent.putExtra("filePath", file.getPath());
-                    setResult(RESULT_OK, intent);
+                    // A shot that could not be written comes back cancelled, not as a photo.
+                    setResult(saved ? RESULT_OK : RESULT_CANCELED, intent);
                     finish();
                 }
             }
@@ -155,8 +157,9 @@ public class CameraActivity extends BaseActivity {
         boolean isOk = false;
         if(!isData2File){
             isData2File = true;
+            FileOutputStream fout = null;
             try {
-                FileOutputStream fout = new FileOutputStream(filePath);
+                fout = new FileOutputStream(filePath);
                 BufferedOutputStream bos = new BufferedOutputStream(fout);
                 b.compress(Bitmap.CompressFormat.JPEG, 80, bos);
                 bos.flush();
@@ -166,6 +169,12 @@ public class CameraActivity extends BaseActivity {
                 isOk = true;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (fout != null) fout.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             if (b!=null && !b.isRecycled()) {
                 System.gc();

@@ -72,8 +72,8 @@ public class CreditRepay3Act extends BaseActivity{
 	private String rePayCardNo,payCardNo;
 	private String ensureAndFee;
 	/**
-	 * All requests share this map. Every task except 209 rebuilds it, and the reply handlers read
-	 * its tag and url, so the tag must be put before the call goes out.
+	 * All requests share this map. Every task except 209 rebuilds it; each reply is handled by the
+	 * task that sent it.
 	 */
 	private Map<String,String> params;
 	private String orderNo;//订单号
@@ -146,8 +146,8 @@ public class CreditRepay3Act extends BaseActivity{
 	private boolean hasToken = false;
 
 	/**
-	 * Sends request taskId (107 pay, 108 card list, 208 token check, 209 SMS confirm) and handles
-	 * the reply by the tag stored in params.
+	 * Sends request taskId (107 pay, 108 card list, 208 token check, 209 SMS confirm) as a POST, so
+	 * the CVV2 and expiry date travel in the body, and handles the reply by taskId.
 	 */
 	private void rePay3HttpRequest(final int taskId) {
 		if (209 != taskId) {//快捷支付确认接口沿用已有参数
@@ -189,22 +189,22 @@ public class CreditRepay3Act extends BaseActivity{
 				params.put("url", ApiUtil.QUICK_PAY_CONFIRM_URL);
 				break;
 		}
-		OkHttpClientManager.getAsyn(params.get("url"), params, new OkHttpClientManager.ResultCallback<String>() {
+		OkHttpClientManager.postAsyn(params.get("url"), params, new OkHttpClientManager.ResultCallback<String>() {
 			@Override
 			public void onError(Request request, Exception e) {
 				hideWaitDialog();
 				LogUtils.d("  onError : ");
-				showToast(String.format(getString(R.string.network_error), params.get("tag")));
+				showToast(String.format(getString(R.string.network_error), taskId));
 			}
 
 			@Override
 			public void onResponse(String response) {
-				LogUtils.d("response  : " + params.get("tag"));
+				LogUtils.d("response  : " + taskId);
 				hideWaitDialog();
 				try {
 					Gson gson = new Gson();
-					// Dispatches on the tag in the shared map at reply time, not on taskId.
-					switch (Integer.valueOf(params.get("tag"))) {
+					// Dispatches on the task that sent the request: the shared map may hold a later one.
+					switch (taskId) {
 						case 107://快捷支付
 							CommonBean comBean = gson.fromJson(response, CommonBean.class);
 							if ("200".equals(comBean.getStatus())) {
@@ -294,7 +294,7 @@ public class CreditRepay3Act extends BaseActivity{
 					// Any parse failure ends here, including a missing data object, and shows a
 					// toast naming the tag.
 					e.printStackTrace();
-					showToast(String.format(getString(R.string.exception_getdata), params.get("tag")));
+					showToast(String.format(getString(R.string.exception_getdata), taskId));
 				}
 			}
 		}, params.get("url"));

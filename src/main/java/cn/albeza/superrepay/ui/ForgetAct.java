@@ -121,7 +121,7 @@ public class ForgetAct extends BaseActivity {
     void forgetClick(View view) {
         switch (view.getId()) {
             case R.id.txt_forget_msgcode:
-                if (ABRegUtil.isRegiest(etForgetPhone.getText().toString().trim(), "^[1][3-8]+\\d{9}")) {
+                if (ABRegUtil.isRegiest(etForgetPhone.getText().toString().trim(), "^[1][3-8]\\d{9}")) {
                     reqMsgCodeHttp();
                     txtForgetMsgcode.setEnabled(false);
                     mCountDownTimer.start();
@@ -144,7 +144,7 @@ public class ForgetAct extends BaseActivity {
     /**校验输入的值 style : 1：不提示； 2：提示 */
     private boolean checkWidget(int style) {
         boolean isStatus = false;
-        if (!ABRegUtil.isRegiest(etForgetPhone.getText().toString().trim(), "^[1][3-8]+\\d{9}")) {
+        if (!ABRegUtil.isRegiest(etForgetPhone.getText().toString().trim(), "^[1][3-8]\\d{9}")) {
             if (1 != style) {
                 showToast(getString(R.string.reg_input_phone_hint));
             }
@@ -258,13 +258,25 @@ public class ForgetAct extends BaseActivity {
             public void onError(Request request, Exception e) {
                 hideWaitDialog();
                 showToast(String.format(mContext.getResources().getString(R.string.network_error), ApiUtil.reg_msgcode_tag));
+                // No code is on the way: the link is enabled again at once.
+                mCountDownTimer.cancel();
+                mCountDownTimer.onFinish();
             }
 
             @Override
             public void onResponse(String response) {
                 LogUtils.d("response  : " + response);
                 hideWaitDialog();
-
+                try {
+                    RegBean codeBean = new Gson().fromJson(response, RegBean.class);
+                    if (!"200".equals(codeBean.getStatus())) {
+                        showToast(codeBean.getMsg());
+                        mCountDownTimer.cancel();
+                        mCountDownTimer.onFinish();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }, ApiUtil.reg_msgcode_url);
     }

@@ -174,7 +174,7 @@ public class ForgetInputPwdAct extends BaseActivity {
                         if (getString(R.string.forget_title).equals(title)) {
                             ScreenSwitch.clearTopActivity(mContext, LoginAct.class);
                         } else if (getString(R.string.update_loginpwd).equals(title)) {
-                            ABPreferenceUtils.saveParam("login_pwd", etForgetPwd.getText().toString().trim());
+                            ABPreferenceUtils.saveParam("login_pwd", "");
                             // 返回到设置页面
                             ScreenSwitch.clearTopActivity(mContext, SettingAct.class);
                         }

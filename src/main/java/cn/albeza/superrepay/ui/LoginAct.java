@@ -162,7 +162,7 @@ public class LoginAct extends BaseActivity {
                     etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     ivewEye.setSelected(true);
-                    etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
                 if (!TextUtils.isEmpty(etPwd.getText().toString().trim())) {
                     etPwd.setSelection(etPwd.getText().toString().trim().length());
@@ -219,7 +219,7 @@ public class LoginAct extends BaseActivity {
      * @return
      */
     private boolean checkWidget(int flag) {
-        if (!ABRegUtil.isRegiest(etPhone.getText().toString().trim(), "^[1][3-8]+\\d{9}")) {
+        if (!ABRegUtil.isRegiest(etPhone.getText().toString().trim(), "^[1][3-8]\\d{9}")) {
             if(1!=flag) {
                 showToast(getString(R.string.please_input_right_phone));
             }

@@ -131,9 +131,11 @@ public class NoticeAct extends BaseActivity {
 
                 LogUtils.d("  onError : ");
                 showToast(String.format(mContext.getResources().getString(R.string.network_error), params.get("tag")));
-                // Only a failed first page switches to the no-data view. A failed later page keeps
-                // the rows already shown.
-                if (pageNum == 1) {
+                // A failed later page keeps the rows already shown and is asked for again on the
+                // next load-more. Only a failed first page with no rows shows the no-data view.
+                if (pageNum > 1) {
+                    pageNum--;
+                } else if (adapter.getCount() == 0) {
                     noticeListview.setVisibility(View.GONE);
                     txtNoData.setVisibility(View.VISIBLE);
                 }

@@ -111,9 +111,9 @@ public class OrderDetailAct extends BaseActivity {
                             } else {
                                 orderDetailInfoAdapter.addAll(data);
                             }
-                        } else {
-                            // An empty response on any page, not only the first, switches to the
-                            // no-data view.
+                        } else if (pageNum == 1) {
+                            // An empty first page switches to the no-data view. An empty later
+                            // page keeps the rows already shown.
                             showNoDataView();
                         }
                     }
@@ -121,8 +121,13 @@ public class OrderDetailAct extends BaseActivity {
                     @Override
                     public void onFailure(Object tag, String msg) {
                         hideWaitDialog();
-                        // A failure on any page hides the list and shows the no-data view.
-                        showNoDataView();
+                        // A failed later page keeps the rows shown and is asked for again on the
+                        // next load-more. Only a failure with no rows shows the no-data view.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        } else if (orderDetailInfoAdapter.getCount() == 0) {
+                            showNoDataView();
+                        }
                         showToast(msg);
                     }
 

@@ -274,8 +274,8 @@ public class OrderinfoDialogAct extends BaseActivity {
             }).setPositiveButton(getString(R.string.confirm), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The dialog stays open while the stop request runs. On success the whole
-                    // activity finishes. On failure only a toast appears.
+                    // The dialog closes on the tap while the stop request runs. On success the
+                    // whole activity finishes. On failure only a toast appears.
                     stopPlanHttp();
                 }
             }).show();

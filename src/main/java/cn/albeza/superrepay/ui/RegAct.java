@@ -151,15 +151,15 @@ public class RegAct extends BaseActivity {
                 bundle.putString("title", getString(R.string.reg_xieyi_1));
                 goActivity(WebViewActivity.class, bundle);
                 break;
-            // The phone must start with 1, then one or more digits 3-8, then nine digits, e.g.
+            // The phone must start with 1, then one digit 3-8, then nine digits, e.g.
             // 13812345678. checkWidget uses the same pattern, so change both together.
             case R.id.txt_reg_msgcode:   // 获取验证码按钮
                 // 验证手机号
-                if (ABRegUtil.isRegiest(etRegPhone.getText().toString().trim(), "^[1][3-8]+\\d{9}"))
+                if (ABRegUtil.isRegiest(etRegPhone.getText().toString().trim(), "^[1][3-8]\\d{9}"))
                 {
                     // The link is disabled and the countdown started as soon as the request is
-                    // sent. Only the timer's end or onStop enables it again, whatever the server
-                    // answers.
+                    // sent. The timer's end, onStop or an answer that sends no code enables it
+                    // again.
                     reqMsgCodeHttp();  // 获取验证码
                     txtRegMsgcode.setEnabled(false);
                     mCountDownTimer.start();  // 开始倒计时
@@ -199,7 +199,7 @@ public class RegAct extends BaseActivity {
     private boolean checkWidget(int flag) {
         // Checks run in order: phone, code, agreement. The first failure returns, so at most one
         // toast is shown.
-        if (!ABRegUtil.isRegiest(etRegPhone.getText().toString().trim(), "^[1][3-8]+\\d{9}")) {
+        if (!ABRegUtil.isRegiest(etRegPhone.getText().toString().trim(), "^[1][3-8]\\d{9}")) {
             // Flag 1 is silent. Any other value shows the toast.
             if (1 != flag)
                 showToast(getString(R.string.reg_input_phone_hint));
@@ -279,12 +279,25 @@ public class RegAct extends BaseActivity {
                         hideWaitDialog();
                         showToast(String.format(mContext.
                                 getResources().getString(R.string.network_error), ApiUtil.reg_tag));
+                        // No code is on the way: the link is enabled again at once.
+                        mCountDownTimer.cancel();
+                        mCountDownTimer.onFinish();
                     }
 
                     @Override
                     public void onResponse(final String response) {
                         LogUtils.d("response  : " + response);
                         hideWaitDialog();
+                        try {
+                            RegBean codeBean = new Gson().fromJson(response, RegBean.class);
+                            if (!"200".equals(codeBean.getStatus())) {
+                                showToast(codeBean.getMsg());
+                                mCountDownTimer.cancel();
+                                mCountDownTimer.onFinish();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }, ApiUtil.reg_msgcode_url);
     }

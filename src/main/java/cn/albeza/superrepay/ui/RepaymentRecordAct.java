@@ -119,7 +119,7 @@ public class RepaymentRecordAct extends BaseActivity {
                             } else {
                                 repaymentInfoAdapter.addAll(data);
                             }
-                        } else {
+                        } else if (pageNum == 1) {
                             showNoDataView();
                         }
                     }
@@ -128,7 +128,13 @@ public class RepaymentRecordAct extends BaseActivity {
                     public void onFailure(Object tag, String msg) {
                         hideWaitDialog();
                         showToast(msg);
-                        showNoDataView();
+                        // A failed later page keeps the rows shown and is asked for again on the
+                        // next load-more. Only a failure with no rows shows the no-data view.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        } else if (repaymentInfoAdapter.getCount() == 0) {
+                            showNoDataView();
+                        }
                     }
 
                     @Override

@@ -42,9 +42,12 @@ public class Test extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_test:
-                // Integer.valueOf throws NumberFormatException on empty or non-numeric text; trim
-                // only strips surrounding spaces.
-                tempNumber = Integer.valueOf(etTest.getText().toString().trim());
+                // Empty or non-numeric text opens nothing.
+                try {
+                    tempNumber = Integer.valueOf(etTest.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 bundle=new Bundle();
                 bundle.putInt("tixian_repay_key",tempNumber);
                 goActivity(TiXianSuccessAct.class,bundle);

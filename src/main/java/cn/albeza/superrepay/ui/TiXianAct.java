@@ -208,7 +208,7 @@ public class TiXianAct extends BaseActivity {
                                     if ("200".equals(bindAccBean.getStatus())) {
                                         sendHttpRequest(103);
                                     } else if ("403".equals(bindAccBean.getStatus())) {
-                                        showToast(String.format(bindAccBean.getMsg().toString(), params.get("tag")));
+                                        showToast(bindAccBean.getMsg());
                                     }
                                     break;
                                 case 103:
@@ -219,13 +219,13 @@ public class TiXianAct extends BaseActivity {
                                         goActivity(TiXianSuccessAct.class, bundle);
                                         finish();
                                     } else if ("403".equals(clientCashBean.getStatus())) {
-                                        showToast(String.format(clientCashBean.getMsg(), params.get("tag")));
+                                        showToast(clientCashBean.getMsg());
                                         bundle = new Bundle();
                                         bundle.putInt("tixian_repay_key", 4);
                                         goActivity(TiXianSuccessAct.class, bundle);
                                         finish();
                                     } else if ("404".equals(clientCashBean.getStatus())) {
-                                        showToast(String.format(clientCashBean.getMsg().toString(), params.get("tag")));
+                                        showToast(clientCashBean.getMsg());
                                         finish();
                                     }
                                     break;

@@ -104,7 +104,9 @@ public class UpdatePhoneAct extends BaseActivity {
 
     @OnClick(R.id.btn_update)
     public void onViewClicked() {
-        reqUpdateUserInfo();
+        if (checkWidget(2)) {
+            reqUpdateUserInfo();
+        }
     }
 
     /**

@@ -85,9 +85,9 @@ public class withdrawDetailAct extends BaseActivity {
                             } else {  //更多
                                 withdrawDetailAdapter.addAll(detailList);
                             }
-                        } else {
-                            // An empty page hides the list and shows the no-data view, even when
-                            // earlier pages were loaded.
+                        } else if (pageNum == 1) {
+                            // An empty first page shows the no-data view. An empty later page
+                            // keeps the rows already shown.
                             showNoDataView();
                         }
                     }
@@ -96,7 +96,13 @@ public class withdrawDetailAct extends BaseActivity {
                     public void onFailure(Object tag, String msg) {
                         hideWaitDialog();
                         showToast(msg);
-                        showNoDataView();
+                        // A failed later page keeps the rows shown and is asked for again on the
+                        // next load-more. Only a failure with no rows shows the no-data view.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        } else if (withdrawDetailAdapter.getCount() == 0) {
+                            showNoDataView();
+                        }
                     }
 
                     @Override

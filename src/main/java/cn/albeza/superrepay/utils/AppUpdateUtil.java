@@ -54,7 +54,7 @@ public class AppUpdateUtil {
     public static String downloadUrl = "";
     public static String verDesc = "";
 
-    static boolean down = false;
+    static volatile boolean down = false;
 
     public static void doNewVersionUpdate(final Context mContext) {
         verDesc = ABPreferenceUtils.getStringParam(BaseCons.verDesc, "");
@@ -139,6 +139,9 @@ public class AppUpdateUtil {
                 HttpResponse response;
                 try {
                     response = client.execute(get);
+                    if (response.getStatusLine().getStatusCode() != 200) {
+                        throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
+                    }
                     HttpEntity entity = response.getEntity();
                     long length = entity.getContentLength();// 总文件长度
                     InputStream is = entity.getContent();

@@ -135,7 +135,7 @@ public class CardTools {
         mapBankIcon2.put("CIB", R.drawable.cib_icon_2);
         mapBankIcon2.put("CMBC", R.drawable.cmbc_icon_2);
         mapBankIcon2.put("ICBC", R.drawable.icbc_icon_2);
-        mapBankIcon2.put("NJCB", R.drawable.nb_icon_2);
+        mapBankIcon2.put("NBBANK", R.drawable.nb_icon_2);
         mapBankIcon2.put("HZCB", R.drawable.hz_icon_2);
     }
 
@@ -481,17 +481,17 @@ public class CardTools {
 
     public static String cardWithFourNumEnd(String cardno, String bankname) {
         String result = "";
-        // Numbers under 5 characters give "". A bank name of "null" in any letter case counts as
-        // absent.
+        // Numbers under 5 characters give "", longer ones only their last four digits. A bank name
+        // of "null" in any letter case counts as absent.
         if (TextUtils.isEmpty(cardno) || cardno.length() < 5) {
             result = "";
         } else {
             StringBuffer cardinfo = new StringBuffer();
             if (TextUtils.isEmpty(bankname) || "NULL".equals(bankname.toUpperCase())) {
-                cardinfo.append(cardno);
+                cardinfo.append(cardno.substring(cardno.length() - 4));
                 result = cardinfo.toString();
             } else {
-                cardinfo.append(bankname).append("(").append(cardno).append(")");
+                cardinfo.append(bankname).append("(").append(cardno.substring(cardno.length() - 4)).append(")");
                 result = cardinfo.toString();
             }
         }
@@ -503,9 +503,8 @@ public class CardTools {
         if (TextUtils.isEmpty(number)) {
             result = false;
         } else {
-            // "1", then one or more digits from 3 to 8, then 9 more digits. This means 11 or more
-            // digits can pass, e.g. "13800138000".
-            String regularExpression = "^[1][3-8]+\\d{9}";
+            // "1", then one digit from 3 to 8, then 9 more digits: 11 digits, e.g. "13800138000".
+            String regularExpression = "^[1][3-8]\\d{9}";
             result = number.matches(regularExpression);
         }
         return result;

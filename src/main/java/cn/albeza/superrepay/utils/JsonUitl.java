@@ -60,8 +60,7 @@ public class JsonUitl {
     }
 
     public static <T> List<T> parseJsonArrayWithGson(String jsonData, Class<T> type) {
-        List<T> result = MGSON.fromJson(jsonData, new TypeToken<List<T>>() {
-        }.getType());
+        List<T> result = MGSON.fromJson(jsonData, TypeToken.getParameterized(List.class, type).getType());
         return result;
     }
 

@@ -95,8 +95,8 @@ public class NetUtil {
 
                         //保存登录信息
                         ABPreferenceUtils.saveParam("login_phone", acc);
-                        //保存登录信息
-                        ABPreferenceUtils.saveParam("login_pwd", pwd);
+                        //登录密码不保存在本地
+                        ABPreferenceUtils.saveParam("login_pwd", "");
                         callback.onResponse(response);
 
                     } else {

@@ -76,6 +76,9 @@ public final class OkHttpManagerBuilder<T> {
                             String message = commonBean.getMsg();
                             if (!TextUtils.isEmpty(message))
                                 mResultCallBack.onFailure(mTag, message);
+                            else
+                                mResultCallBack.onFailure(mTag, String.format(MyApplication.getInstance().getApplicationContext().getResources()
+                                        .getString(R.string.exception_getdata), mTag));
                         } else {
                             T mBean = JsonUitl.parseCommonJson(response, mResultCallBack.getType());
                             mResultCallBack.onSucceed(mTag, mBean);
