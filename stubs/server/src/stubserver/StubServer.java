@@ -34,7 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the app's backend, which cannot be had: every endpoint of gaps/api.md on 127.0.0.1,
+ * Stand-in for the app's backend, which cannot be had: every endpoint the app calls on 127.0.0.1,
  * with users, SMS codes, cards, plans, balance and withdrawals kept in memory and the operator
  * content read from stubserver.json on the class path. SMS codes go to stdout in place of the SMS
  * gateway. The licence check always refuses; payments answer unpaid unless a test sets paid.

@@ -288,7 +288,7 @@ public class ActivationTest extends AppTestBase {
         return server.lastSmsCode(phone);
     }
 
-    /** A tap: the looper runs between taps, as ButterKnife's click debouncing expects. */
+    /** Gathers the picker's lists and its 确定 button under v. */
     private static void collect(View v, List<ListView> lists, TextView[] ok) {
         if (v instanceof ListView) {
             lists.add((ListView) v);

@@ -56,7 +56,7 @@ public class AuthTest extends AppTestBase {
         return login;
     }
 
-    /** Clicks as a user does; idling lets ButterKnife's click guard open again for the next click. */
+    /** Waits for the update dialog and returns it. */
     static Dialog updateDialog() throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

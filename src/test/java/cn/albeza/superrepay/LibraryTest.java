@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules of the maker's library and of the app's own helpers that the jobs rest on. */
+/** The rules of the maker's library and of the app's own helpers that its screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
     private static final String PHONE = "^[1][3-8]\\d{9}";

@@ -34,7 +34,6 @@ public class MeTest extends AppTestBase {
         return next[0];
     }
 
-    /** Clicks as a user does: ButterKnife takes one click per frame. */
     /** Taps the "me" tab of the home screen; returns the tab's view. */
     static View meTab(HomeActivity home) throws Exception {
         final View me = home.getSupportFragmentManager().getFragments().get(1).getView();

@@ -135,7 +135,6 @@ public class PlanTest extends AppTestBase {
         throw new AssertionError("no view reads " + text);
     }
 
-    /** A tap as a user makes it: ButterKnife ignores a second click until the main looper has run. */
     /** The text of a TextView, or the centre or right text of a SuperTextView. */
     static String text(View v) {
         if (v instanceof SuperTextView) {
@@ -207,7 +206,7 @@ public class PlanTest extends AppTestBase {
         return start(CreditRepay1Act.class, b);
     }
 
-    // ---- D1 plan set-up ----
+    // ---- plan set-up ----
 
     @Test
     public void buildPlanFromCardRowOpensPreview() throws Exception {
@@ -329,7 +328,7 @@ public class PlanTest extends AppTestBase {
         assertFalse(((RadioButton) plan.findViewById(R.id.rb_scale_30)).isChecked());
     }
 
-    // ---- D2 preview and generate ----
+    // ---- preview and generate ----
 
     static Bundle previewExtras(String cardNo, String start, String end) {
         Bundle b = new Bundle();
@@ -385,7 +384,7 @@ public class PlanTest extends AppTestBase {
         assertTrue(shadowOf(refused).getNextStartedActivity() == null);
     }
 
-    // ---- D6 to D8: the list of plans, a plan's detail and stop, its entries ----
+    // ---- the list of plans, a plan's detail and stop, its entries ----
 
     @Test
     public void allPlansPageToTheLastPage() throws Exception {

@@ -3,7 +3,7 @@ package cn.albeza.superrepay.utils;
 import android.content.Context;
 
 /**
- * The screen size in pixels.
+ * The screen width in pixels.
  */
 public class WindowInfo {
     private int width;
