@@ -58,7 +58,8 @@ public class ActivationTest extends AppTestBase {
         click(before.findViewById(R.id.btn_activate));
         assertArrayEquals(PERMS, shadowOf(before).getLastRequestedPermission().requestedPermissions);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
-        before.onRequestPermissionsResult(100, PERMS, new int[]{0, 0, 0});
+        before.onRequestPermissionsResult(100, PERMS, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult started = shadowOf(before).getNextStartedActivityForResult();
         Intent scan = started.intent;
         assertEquals(100, started.requestCode);
@@ -96,7 +97,8 @@ public class ActivationTest extends AppTestBase {
     public void deniedCameraOffersTheSettings() throws Exception {
         ActivateBeforeAct before = gate();
         click(before.findViewById(R.id.btn_activate));
-        before.onRequestPermissionsResult(100, PERMS, new int[]{0, 0, PackageManager.PERMISSION_DENIED});
+        before.onRequestPermissionsResult(100, PERMS, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals("所需权限已被拒绝，请到设置中开启后再使用", dialogMessage());
         click(ShadowDialog.getLatestDialog().findViewById(com.ralmemex.android.R.id.ab_dialog_positive));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(before).getNextStartedActivity().getAction());

@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * Debit card rows. The card with hasAcc "1" is the current settlement card. Tapping another card
- * sends request 102 to bind it, and on success that card alone is marked.
+ * sends request MERCHANT_BINDACCCARD_TAG to bind it, and on success that card alone is marked.
  */
 public class MyDepositCardAdapter extends ABBaseAdapter<DepositCardInfo> {
 
@@ -66,7 +66,7 @@ public class MyDepositCardAdapter extends ABBaseAdapter<DepositCardInfo> {
         }
         viewholder.setText(R.id.tv_bank_info,sb.toString());
 
-        TextView tv = (TextView) viewholder.getView(R.id.tv_debit_card_flag);
+        TextView tv = viewholder.getView(R.id.tv_debit_card_flag);
         if ("1".equals(model.getHasAcc())) {
             // For the current card, the border is cleared and clicks are turned off. A recycled
             // view may still hold a listener from a row that showed the set button.
@@ -82,8 +82,7 @@ public class MyDepositCardAdapter extends ABBaseAdapter<DepositCardInfo> {
                 @Override
                 public void onClick(View view) {
                     tempModel = model;
-                    String cardNo = model.getCard_no();
-                    bindCardHttpRequest(102, cardNo);
+                    bindCardHttpRequest(ApiUtil.MERCHANT_BINDACCCARD_TAG, model.getCard_no());
                 }
             });
         }
@@ -115,8 +114,8 @@ public class MyDepositCardAdapter extends ABBaseAdapter<DepositCardInfo> {
         // request before the first returns overwrites what the first response sees.
         params = ApiUtil.getParams(mContext);
         switch (taskId) {
-            case 102:
-                params.put("tag", String.valueOf(102));
+            case ApiUtil.MERCHANT_BINDACCCARD_TAG:
+                params.put("tag", String.valueOf(ApiUtil.MERCHANT_BINDACCCARD_TAG));
                 params.put("url", ApiUtil.MERCHANT_BINDACCCARD_URL);
                 params.put("merNo", UserData.getInstance().getMerchant_no());
                 params.put("cardNo", cardNo);
@@ -128,22 +127,22 @@ public class MyDepositCardAdapter extends ABBaseAdapter<DepositCardInfo> {
         OkHttpClientManager.getAsyn(params.get("url"), params, new OkHttpClientManager.ResultCallback<String>() {
 
             @Override
-            public void onError(Request paramRequest, Exception paramException) {
+            public void onError(Request request, Exception e) {
                 hideWaitDialog();
                 LogUtils.d("  onError : ");
                 BaseApplication.showToast(String.format(mContext.getResources().getString(R.string.network_error), params.get("tag")));
             }
 
             @Override
-            public void onResponse(String paramString) {
-                LogUtils.d("response  : " + paramString);
+            public void onResponse(String response) {
+                LogUtils.d("response  : " + response);
                 hideWaitDialog();
                 try {
                     // The response is dispatched by the stored tag. A parse failure here or in
                     // Gson lands in the catch and shows the data-error toast.
                     switch (Integer.valueOf(params.get("tag"))) {
-                        case 102:
-                            CommonBean bindAccBean = new Gson().fromJson(paramString, CommonBean.class);
+                        case ApiUtil.MERCHANT_BINDACCCARD_TAG:
+                            CommonBean bindAccBean = new Gson().fromJson(response, CommonBean.class);
                             // Only "200" updates the list. "403" shows the message only, and any
                             // other status is ignored silently.
                             if ("200".equals(bindAccBean.getStatus())) {

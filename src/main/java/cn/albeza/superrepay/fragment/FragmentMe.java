@@ -1,6 +1,7 @@
 package cn.albeza.superrepay.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -118,7 +119,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener, Ad
         gridAdapter = new ShopGirdAdapter(getContext());
         gridAdapter.addAll(datas);
         gvMyShop.setAdapter(gridAdapter);
-        gvMyShop.setSelector(new ColorDrawable(0));
+        gvMyShop.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gvMyShop.setOnItemClickListener(this);
         // One placeholder item with blank fields lets the banner area show before the ad response
         // arrives.
@@ -129,8 +130,9 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener, Ad
         oneData.setBannerName("");
         tempBannerList.add(oneData);
         initBanner(tempBannerList);
-        // Ads (1001) load once here. The balance (105) loads each time the page becomes visible.
-        meSendHttpRequest(1001);
+        // Ads (GUANG_GAO_TAG) load once here. The balance (MERCHANT_ACCINFO_TAG) loads each time
+        // the page becomes visible.
+        meSendHttpRequest(ApiUtil.GUANG_GAO_TAG);
     }
 
     @Override
@@ -186,7 +188,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener, Ad
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {  //fragment当前可见
-            meSendHttpRequest(105);
+            meSendHttpRequest(ApiUtil.MERCHANT_ACCINFO_TAG);
         }
     }
 
@@ -205,20 +207,20 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener, Ad
 
 
     /**
-     * taskId 105 fetches the merchant balance and 1001 fetches banner ads. Any other value puts no
-     * "url" into params.
+     * taskId MERCHANT_ACCINFO_TAG fetches the merchant balance and GUANG_GAO_TAG fetches banner
+     * ads. Any other value puts no "url" into params.
      */
     private void meSendHttpRequest(final int taskId) {
         params = ApiUtil.getParams(mContext);
         switch (taskId) {
-            case 105:  //获取商户余额信息
-                params.put("tag", String.valueOf(105));
+            case ApiUtil.MERCHANT_ACCINFO_TAG:  //获取商户余额信息
+                params.put("tag", String.valueOf(ApiUtil.MERCHANT_ACCINFO_TAG));
                 params.put("url", ApiUtil.MERCHANT_ACCINFO_URL);
                 params.put("merNo", UserData.getInstance().getMerchant_no());
                 params.put("c", "");
                 break;
-            case 1001:
-                params.put("tag", String.valueOf(1001));
+            case ApiUtil.GUANG_GAO_TAG:
+                params.put("tag", String.valueOf(ApiUtil.GUANG_GAO_TAG));
                 params.put("url", ApiUtil.GUANG_GAO_URL);
                 params.put("merchantNo", UserData.getInstance().getMerchant_no());
                 params.put("agentNo", UserData.getInstance().getAgent_no());
@@ -238,7 +240,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener, Ad
                 try {
                     // The callback dispatches on the task that sent the request: params may hold a later one.
                     switch (taskId) {
-                        case 105:
+                        case ApiUtil.MERCHANT_ACCINFO_TAG:
                             AccInfoBean accInfoBean = new Gson().fromJson(response, AccInfoBean.class);
                             if ("200".equals(accInfoBean.getStatus())) {
                                 // Only the first account entry is used. An empty list throws and
@@ -257,10 +259,10 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener, Ad
                                 LogUtils.d("strAvaliBalance:" + strAvaliBalance + "  strFreezeAmount:" + strFreezeAmount);
                             }
                             break;
-                        case 1001:
-                            BannerInfo bannerDatas = new Gson().fromJson(response, BannerInfo.class);
-                            if ("200".equals(bannerDatas.getStatus())) {
-                                List<BannerInfo.DataBeanX.DataBean> banList = bannerDatas.getData().getData();
+                        case ApiUtil.GUANG_GAO_TAG:
+                            BannerInfo bannerInfo = new Gson().fromJson(response, BannerInfo.class);
+                            if ("200".equals(bannerInfo.getStatus())) {
+                                List<BannerInfo.DataBeanX.DataBean> banList = bannerInfo.getData().getData();
                                 initBanner(banList);
                             }
                             break;

@@ -487,7 +487,7 @@ public class AddDepositCardAct extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (data == null && (resultCode == 0 || -1 != resultCode)) {
+        if (data == null && (resultCode == RESULT_CANCELED || RESULT_OK != resultCode)) {
             return;
         }
         if (resultCode == RESULT_OK) {

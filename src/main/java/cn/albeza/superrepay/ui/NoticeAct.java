@@ -63,7 +63,7 @@ public class NoticeAct extends BaseActivity {
 
         // The first page loads as soon as the views exist. pageNum starts at 1, so this response
         // replaces the list contents.
-        noticeHttpRequest(106);
+        noticeHttpRequest(ApiUtil.NOTICE_GETAPPNOTICE_TAG);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class NoticeAct extends BaseActivity {
                 // Going back to page 1 makes the next response replace the adapter rows instead of
                 // appending to them.
                 pageNum = 1;
-                noticeHttpRequest(106);
+                noticeHttpRequest(ApiUtil.NOTICE_GETAPPNOTICE_TAG);
                 noticeListview.stopRefresh();
             }
 
@@ -85,7 +85,7 @@ public class NoticeAct extends BaseActivity {
                 // the server reported another page.
                 if (isNextPage) {
                     pageNum++;
-                    noticeHttpRequest(106);
+                    noticeHttpRequest(ApiUtil.NOTICE_GETAPPNOTICE_TAG);
                 } else {
                     showToast("已经是最后一页了");
                 }
@@ -106,17 +106,17 @@ public class NoticeAct extends BaseActivity {
 
 
     /**
-     * Builds the parameters for a task id and fetches one page asynchronously. Only id 106 adds
-     * the notice-specific parameters.
+     * Builds the parameters for a task id and fetches one page asynchronously. Only
+     * NOTICE_GETAPPNOTICE_TAG adds the notice-specific parameters.
      */
     private void noticeHttpRequest(int taskId) {
         showWaitDialog();
         params = ApiUtil.getParams(mContext);
         switch (taskId) {
-            case 106:
+            case ApiUtil.NOTICE_GETAPPNOTICE_TAG:
                 // The tag is read back in onResponse to choose how to parse the reply. It is also
                 // shown in error toasts.
-                params.put("tag", String.valueOf(106));
+                params.put("tag", String.valueOf(ApiUtil.NOTICE_GETAPPNOTICE_TAG));
                 params.put("url", ApiUtil.NOTICE_GETAPPNOTICE_URL);
                 params.put("merchantNo", "861100000000103");
                 params.put("pageNum", String.valueOf(pageNum));
@@ -147,7 +147,7 @@ public class NoticeAct extends BaseActivity {
                 hideWaitDialog();
                 try {
                     switch (Integer.valueOf(params.get("tag"))) {
-                        case 106:
+                        case ApiUtil.NOTICE_GETAPPNOTICE_TAG:
                             NoticeBean noticeBean = new Gson().fromJson(response, NoticeBean.class);
                             if ("200".equals(noticeBean.getStatus())) {
                                 // Any nextPage value other than "1", including null, ends paging.

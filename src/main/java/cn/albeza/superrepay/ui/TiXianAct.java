@@ -105,7 +105,7 @@ public class TiXianAct extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_tixian:
                 if (checkWidget(2)) {
-                    sendHttpRequest(101);
+                    sendHttpRequest(ApiUtil.MERCHANT_HASACC_TAG);
                 }
                 break;
         }
@@ -139,24 +139,24 @@ public class TiXianAct extends BaseActivity {
         showWaitDialog();
         params = ApiUtil.getParams(mContext);
         switch (taskId) {
-            case 101:
+            case ApiUtil.MERCHANT_HASACC_TAG:
 
-                params.put("tag", String.valueOf(101));
+                params.put("tag", String.valueOf(ApiUtil.MERCHANT_HASACC_TAG));
                 params.put("url", ApiUtil.MERCHANT_HASACC_URL);
                 params.put("merNo", UserData.getInstance().getMerchant_no());
                 params.put("c", "");
                 break;
-            case 102:
+            case ApiUtil.MERCHANT_BINDACCCARD_TAG:
 
-                params.put("tag", String.valueOf(102));
+                params.put("tag", String.valueOf(ApiUtil.MERCHANT_BINDACCCARD_TAG));
                 params.put("url", ApiUtil.MERCHANT_BINDACCCARD_URL);
                 params.put("merNo", UserData.getInstance().getMerchant_no());
                 params.put("cardNo", tempBindAccCardNo);
                 params.put("c", "");
                 break;
-            case 103:
+            case ApiUtil.MERCHANT_CLIENTCASH_TAG:
                 String key = "SIGN_KEY_PLACEHOLDER";
-                params.put("tag", String.valueOf(103));
+                params.put("tag", String.valueOf(ApiUtil.MERCHANT_CLIENTCASH_TAG));
                 params.put("url", ApiUtil.MERCHANT_CLIENTCASH_URL);
                 params.put("merNo", UserData.getInstance().getMerchant_no());
                 params.put("amount", moneySum);
@@ -164,16 +164,16 @@ public class TiXianAct extends BaseActivity {
                 params.put("sign", signStr);
                 params.put("c", "");
                 break;
-            case 104:
+            case ApiUtil.MERCHANT_MERCARDLIST_TAG:
 
-                params.put("tag", String.valueOf(104));
+                params.put("tag", String.valueOf(ApiUtil.MERCHANT_MERCARDLIST_TAG));
                 params.put("url", ApiUtil.MERCHANT_MERCARDLIST_URL);
                 params.put("merNo", UserData.getInstance().getMerchant_no());
                 params.put("c", "");
                 break;
-            case 105:
+            case ApiUtil.MERCHANT_ACCINFO_TAG:
 
-                params.put("tag", String.valueOf(105));
+                params.put("tag", String.valueOf(ApiUtil.MERCHANT_ACCINFO_TAG));
                 params.put("url", ApiUtil.MERCHANT_ACCINFO_URL);
                 params.put("merNo", UserData.getInstance().getMerchant_no());
                 params.put("c", "");
@@ -195,23 +195,23 @@ public class TiXianAct extends BaseActivity {
                         hideWaitDialog();
                         try {
                             switch (Integer.valueOf(params.get("tag"))) {
-                                case 101:
+                                case ApiUtil.MERCHANT_HASACC_TAG:
                                     HasAccBean hasAccBean = new Gson().fromJson(response, HasAccBean.class);
                                     if ("200".equals(hasAccBean.getStatus())) {
-                                        sendHttpRequest(104);
+                                        sendHttpRequest(ApiUtil.MERCHANT_MERCARDLIST_TAG);
                                     } else if ("403".equals(hasAccBean.getStatus())) {
                                         addDepositCardDialog();
                                     }
                                     break;
-                                case 102:
+                                case ApiUtil.MERCHANT_BINDACCCARD_TAG:
                                     CommonBean bindAccBean = new Gson().fromJson(response, CommonBean.class);
                                     if ("200".equals(bindAccBean.getStatus())) {
-                                        sendHttpRequest(103);
+                                        sendHttpRequest(ApiUtil.MERCHANT_CLIENTCASH_TAG);
                                     } else if ("403".equals(bindAccBean.getStatus())) {
                                         showToast(bindAccBean.getMsg());
                                     }
                                     break;
-                                case 103:
+                                case ApiUtil.MERCHANT_CLIENTCASH_TAG:
                                     CommonBean clientCashBean = new Gson().fromJson(response, CommonBean.class);
                                     if ("200".equals(clientCashBean.getStatus())) {
                                         bundle = new Bundle();
@@ -229,17 +229,17 @@ public class TiXianAct extends BaseActivity {
                                         finish();
                                     }
                                     break;
-                                case 104:
+                                case ApiUtil.MERCHANT_MERCARDLIST_TAG:
                                     MerCardListBean merCardListBean = new Gson().fromJson(response, MerCardListBean.class);
                                     if ("200".equals(merCardListBean.getStatus())) {
-                                        sendHttpRequest(103);
+                                        sendHttpRequest(ApiUtil.MERCHANT_CLIENTCASH_TAG);
                                     } else if ("403".equals(merCardListBean.getStatus())) {
                                         bundle = new Bundle();
                                         bundle.putSerializable("merCardList", merCardListBean);
                                         goActivityForResult(SettlementCardAct.class, bundle, CARD_LIST_REQUEST_CODE);
                                     }
                                     break;
-                                case 105:
+                                case ApiUtil.MERCHANT_ACCINFO_TAG:
                                     AccInfoBean accInfoBean = new Gson().fromJson(response, AccInfoBean.class);
                                     if ("200".equals(accInfoBean.getStatus())) {
                                         AccInfoBean.DataBean accInfoData = accInfoBean.getData().get(0);
@@ -290,9 +290,8 @@ public class TiXianAct extends BaseActivity {
             switch (resultCode) {
                 case CARD_LIST_RESULT_CODE:
                     MerCardListBean.DataBean merCardBean = (MerCardListBean.DataBean) data.getExtras().get("merCardBean");
-                    String cardNo = merCardBean.getCardNo();
-                    tempBindAccCardNo = cardNo;
-                    sendHttpRequest(102);
+                    tempBindAccCardNo = merCardBean.getCardNo();
+                    sendHttpRequest(ApiUtil.MERCHANT_BINDACCCARD_TAG);
                     break;
             }
         }
