@@ -24,18 +24,18 @@ public class ActivateAct_ViewBinding<T extends ActivateAct> implements Unbinder 
   protected T target;
 
   /**
-   * Each viewNNN field keeps one clicked view so unbind() can still detach its listener after the
+   * Each *View field keeps one clicked view so unbind() can still detach its listener after the
    * target's fields are nulled.
    */
-  private View view2131493042;
+  private View ivewActivateIssueView;
 
-  private View view2131493043;
+  private View etActivateZddayView;
 
-  private View view2131493044;
+  private View etActivateHkdayView;
 
-  private View view2131493047;
+  private View txtActivateMsgcodeView;
 
-  private View view2131493049;
+  private View btnActivateView;
 
   @UiThread
   public ActivateAct_ViewBinding(final T target, View source) {
@@ -52,7 +52,7 @@ public class ActivateAct_ViewBinding<T extends ActivateAct> implements Unbinder 
     // needed it.
     view = Utils.findRequiredView(source, R.id.ivew_activate_issue, "field 'ivewActivateIssue' and method 'activateClick'");
     target.ivewActivateIssue = Utils.castView(view, R.id.ivew_activate_issue, "field 'ivewActivateIssue'", ImageView.class);
-    view2131493042 = view;
+    ivewActivateIssueView = view;
     // The debouncing listener ignores further clicks until the current one has been handled on the
     // main thread, so a double tap runs activateClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class ActivateAct_ViewBinding<T extends ActivateAct> implements Unbinder 
     });
     view = Utils.findRequiredView(source, R.id.et_activate_zdday, "field 'etActivateZdday' and method 'activateClick'");
     target.etActivateZdday = Utils.castView(view, R.id.et_activate_zdday, "field 'etActivateZdday'", TextView.class);
-    view2131493043 = view;
+    etActivateZddayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class ActivateAct_ViewBinding<T extends ActivateAct> implements Unbinder 
     });
     view = Utils.findRequiredView(source, R.id.et_activate_hkday, "field 'etActivateHkday' and method 'activateClick'");
     target.etActivateHkday = Utils.castView(view, R.id.et_activate_hkday, "field 'etActivateHkday'", TextView.class);
-    view2131493044 = view;
+    etActivateHkdayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class ActivateAct_ViewBinding<T extends ActivateAct> implements Unbinder 
     target.etActivateMsgcode = Utils.findRequiredViewAsType(source, R.id.et_activate_msgcode, "field 'etActivateMsgcode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.txt_activate_msgcode, "field 'txtActivateMsgcode' and method 'activateClick'");
     target.txtActivateMsgcode = Utils.castView(view, R.id.txt_activate_msgcode, "field 'txtActivateMsgcode'", TextView.class);
-    view2131493047 = view;
+    txtActivateMsgcodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,7 +93,7 @@ public class ActivateAct_ViewBinding<T extends ActivateAct> implements Unbinder 
     target.txtAddBankHint = Utils.findRequiredViewAsType(source, R.id.txt_addcard_hint, "field 'txtAddBankHint'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_activate, "field 'btnActivate' and method 'activateClick'");
     target.btnActivate = Utils.castView(view, R.id.btn_activate, "field 'btnActivate'", Button.class);
-    view2131493049 = view;
+    btnActivateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -124,16 +124,16 @@ public class ActivateAct_ViewBinding<T extends ActivateAct> implements Unbinder 
 
     // Detaching the listeners stops these views from holding the activity through the listeners,
     // which capture target.
-    view2131493042.setOnClickListener(null);
-    view2131493042 = null;
-    view2131493043.setOnClickListener(null);
-    view2131493043 = null;
-    view2131493044.setOnClickListener(null);
-    view2131493044 = null;
-    view2131493047.setOnClickListener(null);
-    view2131493047 = null;
-    view2131493049.setOnClickListener(null);
-    view2131493049 = null;
+    ivewActivateIssueView.setOnClickListener(null);
+    ivewActivateIssueView = null;
+    etActivateZddayView.setOnClickListener(null);
+    etActivateZddayView = null;
+    etActivateHkdayView.setOnClickListener(null);
+    etActivateHkdayView = null;
+    txtActivateMsgcodeView.setOnClickListener(null);
+    txtActivateMsgcodeView = null;
+    btnActivateView.setOnClickListener(null);
+    btnActivateView = null;
 
     // This is cleared last, and it is the value the guard at the top checks.
     this.target = null;

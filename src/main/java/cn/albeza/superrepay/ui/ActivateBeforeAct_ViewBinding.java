@@ -19,7 +19,7 @@ import com.ralmemex.android.view.TitleBar;
 public class ActivateBeforeAct_ViewBinding<T extends ActivateBeforeAct> implements Unbinder {
   protected T target;
 
-  private View view2131493049;
+  private View btnActivateView;
 
   @UiThread
   public ActivateBeforeAct_ViewBinding(final T target, View source) {
@@ -29,7 +29,7 @@ public class ActivateBeforeAct_ViewBinding<T extends ActivateBeforeAct> implemen
     target.titlebar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'titlebar'", TitleBar.class);
     // Only a listener is bound here, because the activity has no field for this button.
     view = Utils.findRequiredView(source, R.id.btn_activate, "method 'activateClick'");
-    view2131493049 = view;
+    btnActivateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,8 +47,8 @@ public class ActivateBeforeAct_ViewBinding<T extends ActivateBeforeAct> implemen
 
     target.titlebar = null;
 
-    view2131493049.setOnClickListener(null);
-    view2131493049 = null;
+    btnActivateView.setOnClickListener(null);
+    btnActivateView = null;
 
     this.target = null;
   }

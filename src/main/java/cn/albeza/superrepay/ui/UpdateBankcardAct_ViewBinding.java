@@ -18,11 +18,11 @@ public class UpdateBankcardAct_ViewBinding<T extends UpdateBankcardAct> implemen
   /**
    * The clickable views are kept so unbind can detach their listeners.
    */
-  private View view2131493043;
+  private View etActivateZddayView;
 
-  private View view2131493044;
+  private View etActivateHkdayView;
 
-  private View view2131493049;
+  private View btnActivateView;
 
   @UiThread
   public UpdateBankcardAct_ViewBinding(final T target, View source) {
@@ -36,7 +36,7 @@ public class UpdateBankcardAct_ViewBinding<T extends UpdateBankcardAct> implemen
     target.etActivateBankcard = Utils.findRequiredViewAsType(source, R.id.et_activate_bankcard, "field 'etActivateBankcard'", EditText.class);
     view = Utils.findRequiredView(source, R.id.et_activate_zdday, "field 'etActivateZdday' and method 'onViewClicked'");
     target.etActivateZdday = Utils.castView(view, R.id.et_activate_zdday, "field 'etActivateZdday'", TextView.class);
-    view2131493043 = view;
+    etActivateZddayView = view;
     // DebouncingOnClickListener drops further clicks until the current one has been handled, so a
     // double tap opens one picker.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class UpdateBankcardAct_ViewBinding<T extends UpdateBankcardAct> implemen
     });
     view = Utils.findRequiredView(source, R.id.et_activate_hkday, "field 'etActivateHkday' and method 'onViewClicked'");
     target.etActivateHkday = Utils.castView(view, R.id.et_activate_hkday, "field 'etActivateHkday'", TextView.class);
-    view2131493044 = view;
+    etActivateHkdayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class UpdateBankcardAct_ViewBinding<T extends UpdateBankcardAct> implemen
     target.etActivatePhone = Utils.findRequiredViewAsType(source, R.id.et_activate_phone, "field 'etActivatePhone'", EditText.class);
     // btn_activate only gets a click handler; it has no field on the activity.
     view = Utils.findRequiredView(source, R.id.btn_activate, "method 'onViewClicked'");
-    view2131493049 = view;
+    btnActivateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,12 +82,12 @@ public class UpdateBankcardAct_ViewBinding<T extends UpdateBankcardAct> implemen
 
     // Listeners are cleared before the references are dropped, so the views stop holding the
     // activity.
-    view2131493043.setOnClickListener(null);
-    view2131493043 = null;
-    view2131493044.setOnClickListener(null);
-    view2131493044 = null;
-    view2131493049.setOnClickListener(null);
-    view2131493049 = null;
+    etActivateZddayView.setOnClickListener(null);
+    etActivateZddayView = null;
+    etActivateHkdayView.setOnClickListener(null);
+    etActivateHkdayView = null;
+    btnActivateView.setOnClickListener(null);
+    btnActivateView = null;
 
     this.target = null;
   }
