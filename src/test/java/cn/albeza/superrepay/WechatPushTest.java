@@ -214,7 +214,7 @@ public class WechatPushTest extends AppTestBase {
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         app.sendBroadcast(new Intent("com.cn.albeza.device.blue").putExtra("state", true));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(myApp.isDevocestate());
+        assertTrue(myApp.isDeviceState());
         assertTrue(MyApplication.deviceBluestate);
     }
 }

@@ -91,7 +91,7 @@ public class MyCreditCardAdapter extends ABBaseAdapter<CreditCardInfo> {
         // throws. For example, "6222000011112222" gives "尾号2222".
         sb.append(model.getAccount_no().substring(model.getAccount_no().length() - 4));
         sb.append(" | ");
-        sb.append(CardTools.hideNameWithStart(model.getAccount_name()));
+        sb.append(CardTools.hideNameWithStar(model.getAccount_name()));
 
         viewholder.setText(R.id.tv_bank_info, sb.toString());
         // The format string takes the statement date first and the repayment date second.

@@ -33,8 +33,8 @@ public class SettlementCard2Adapter extends ABBaseAdapter<CreditCardInfo> {
         viewholder.setText(R.id.tv_bank_name, CardTools.getSimpleBankName(cardBean.getBank_name()));
         // account_no must be at least four characters long, or substring throws.
         viewholder.setText(R.id.tv_card_endno, "尾号" + cardBean.getAccount_no().substring(cardBean.getAccount_no().length() - 4));
-        viewholder.setText(R.id.tv_card_user, CardTools.hideNameWithStart(cardBean.getAccount_name()));
-        CheckBox checkBox = (CheckBox) viewholder.getView(R.id.cb_confirm);
+        viewholder.setText(R.id.tv_card_user, CardTools.hideNameWithStar(cardBean.getAccount_name()));
+        CheckBox checkBox = viewholder.getView(R.id.cb_confirm);
         // Both states are set because rows are recycled; otherwise a reused row could stay
         // checked.
         if (position == getSelectItem()) {

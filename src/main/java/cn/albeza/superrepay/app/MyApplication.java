@@ -21,7 +21,7 @@ public class MyApplication extends GApplication {
     public static String publicKey = "";
     private ReceiverListener mReceiverListener;//广播监听着
     private int netType = 0;
-    private boolean devocestate = false;
+    private boolean deviceState = false;
     /**
      * Static and public so other classes can read it without the Application instance; the
      * bluetooth listener below writes it.
@@ -77,10 +77,10 @@ public class MyApplication extends GApplication {
      */
     private ReceiverListener.NetTypeListener netTypeListener = new ReceiverListener.NetTypeListener() {
         @Override
-        public void getNetType(int netTypes) {
+        public void getNetType(int netType) {
             // Goes through setNetType so getNetType follows broadcasts after the first value read
             // in onCreate.
-            setNetType(netTypes);
+            setNetType(netType);
         }
     };
 
@@ -89,8 +89,8 @@ public class MyApplication extends GApplication {
      */
     private ReceiverListener.DeviceStateListener deviceStateListener = new ReceiverListener.DeviceStateListener() {
         @Override
-        public void getDeviceState(boolean device) {
-            devocestate=device;
+        public void getDeviceState(boolean state) {
+            deviceState=state;
         }
     };
     /**
@@ -98,8 +98,8 @@ public class MyApplication extends GApplication {
      */
     private ReceiverListener.DeviceBlueStateListener deviceBlueStateListener = new ReceiverListener.DeviceBlueStateListener() {
         @Override
-        public void getDeviceBlueState(boolean device) {
-            deviceBluestate=device;
+        public void getDeviceBlueState(boolean state) {
+            deviceBluestate=state;
         }
     };
 
@@ -147,8 +147,8 @@ public class MyApplication extends GApplication {
         return netType;
     }
 
-    public boolean isDevocestate() {
-        return devocestate;
+    public boolean isDeviceState() {
+        return deviceState;
     }
 
     public void setNetType(int netType) {

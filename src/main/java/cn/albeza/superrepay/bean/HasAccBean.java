@@ -36,12 +36,8 @@ public class HasAccBean extends CommonBean{
          */
         private String name;
         private String accountNo;
-        /**
-         * The JSON key "msg" lands in msgX; the annotation keeps that mapping if the field is
-         * renamed.
-         */
         @SerializedName("msg")
-        private String msgX;
+        private String msg;
 
         public String getAccountNo() {
             return accountNo;
@@ -72,7 +68,7 @@ public class HasAccBean extends CommonBean{
          * The JSON key "status" maps to this boolean; if the key is absent, it stays false.
          */
         @SerializedName("status")
-        private boolean statusX;
+        private boolean status;
 
         public double getSettlingAmount() {
             return settlingAmount;
@@ -122,20 +118,20 @@ public class HasAccBean extends CommonBean{
             this.balance = balance;
         }
 
-        public String getMsgX() {
-            return msgX;
+        public String getMsg() {
+            return msg;
         }
 
-        public void setMsgX(String msgX) {
-            this.msgX = msgX;
+        public void setMsg(String msg) {
+            this.msg = msg;
         }
 
-        public boolean isStatusX() {
-            return statusX;
+        public boolean isStatus() {
+            return status;
         }
 
-        public void setStatusX(boolean statusX) {
-            this.statusX = statusX;
+        public void setStatus(boolean status) {
+            this.status = status;
         }
     }
 }

@@ -43,7 +43,7 @@ public class FragmentCards extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void onNetChange(int netMobile) {
+    public void onNetChange(int netType) {
 
     }
 

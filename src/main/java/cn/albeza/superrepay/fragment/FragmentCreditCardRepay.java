@@ -93,7 +93,7 @@ public class FragmentCreditCardRepay extends BaseFragment {
     }
 
     @Override
-    public void onNetChange(int netMobile) {
+    public void onNetChange(int netType) {
 
     }
 

@@ -104,7 +104,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener, Ad
     public void initView() {
         titleBar.setTitleText("个人中心");
         if (!TextUtils.isEmpty(UserData.getInstance().getUser_name())) {
-            tvName.setText(CardTools.hideNameWithStart(UserData.getInstance().getUser_name()));
+            tvName.setText(CardTools.hideNameWithStar(UserData.getInstance().getUser_name()));
         }
         if (!TextUtils.isEmpty(UserData.getInstance().getMerchant_no())) {
             tvNumber.setText("编号:" + UserData.getInstance().getMerchant_no());
@@ -141,7 +141,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener, Ad
     }
 
     @Override
-    public void onNetChange(int netMobile) {
+    public void onNetChange(int netType) {
 
     }
 

@@ -87,7 +87,7 @@ public class FragmentMyCreditCard extends BaseFragment implements MyCreditCardAd
     }
 
     @Override
-    public void onNetChange(int netMobile) {
+    public void onNetChange(int netType) {
 
     }
 

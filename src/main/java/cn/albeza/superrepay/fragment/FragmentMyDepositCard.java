@@ -70,7 +70,7 @@ public class FragmentMyDepositCard extends BaseFragment {
     }
 
     @Override
-    public void onNetChange(int netMobile) {
+    public void onNetChange(int netType) {
 
     }
 

@@ -39,11 +39,11 @@ public class ReceiverListener{
 
     public interface DeviceStateListener
     {
-        void getDeviceState(boolean ss);
+        void getDeviceState(boolean state);
     }
     public interface DeviceBlueStateListener
     {
-        void getDeviceBlueState(boolean ss);
+        void getDeviceBlueState(boolean state);
     }
 
 
@@ -61,21 +61,21 @@ public class ReceiverListener{
         }
     }
 
-    private void NotifyEvent(boolean ss) {
+    private void NotifyEvent(boolean state) {
         Iterator<DeviceStateListener> iterator = device_listeners.iterator();
         while (iterator.hasNext())
         {
             DeviceStateListener  lis = iterator.next();
-            lis.getDeviceState(ss);
+            lis.getDeviceState(state);
         }
     }
 
-    private void NotifyBlueEvent(boolean ss) {
+    private void NotifyBlueEvent(boolean state) {
         Iterator<DeviceBlueStateListener> iterator = deviceblue_listeners.iterator();
         while (iterator.hasNext())
         {
             DeviceBlueStateListener  lis = iterator.next();
-            lis.getDeviceBlueState(ss);
+            lis.getDeviceBlueState(state);
         }
     }
 
@@ -95,8 +95,8 @@ public class ReceiverListener{
 
                 // A connectivity broadcast and a Wi-Fi state broadcast both report the same
                 // getNetWorkStatus value, so one change can reach listeners twice.
-                int mode = ABAppUtil.getNetWorkStatus(context);
-                NotifyEvent(mode);
+                int netType = ABAppUtil.getNetWorkStatus(context);
+                NotifyEvent(netType);
 
             } else if (action.equals(Intent.ACTION_HEADSET_PLUG)){
                 // The headset state extra is 1 when plugged in. Any other value, or a missing

@@ -115,7 +115,7 @@ public class ActivateAct extends BaseActivity {
             idCard = UserData.getUserDataInSP().getId_card_no();
             etActivateRealname.setEnabled(false);
             etActivateIdcard.setEnabled(false);
-            etActivateRealname.setText(CardTools.hideNameWithStart(name));
+            etActivateRealname.setText(CardTools.hideNameWithStar(name));
             etActivateIdcard.setText(CardTools.hideIdCardNumWithStar(idCard));
         } else if (getString(R.string.activate_title).equals(title)) {
             txtAddBankHint.setVisibility(View.GONE);
@@ -293,15 +293,15 @@ public class ActivateAct extends BaseActivity {
                 hideWaitDialog();
                 try {
                     Gson gson = new Gson();
-                    SupportBankBean regBean = gson.fromJson(response, SupportBankBean.class);
-                    if ("200".equals(regBean.getStatus())) {
+                    SupportBankBean supportBankBean = gson.fromJson(response, SupportBankBean.class);
+                    if ("200".equals(supportBankBean.getStatus())) {
                         // This replaces the "text" entry in the shared bundle. activateCode was
                         // already copied from "text" in initView, so the uuid_code sent later does
                         // not change.
-                        bundle.putSerializable("text", (Serializable) regBean.getData());
+                        bundle.putSerializable("text", (Serializable) supportBankBean.getData());
                         goActivity(SupporCardAct.class, bundle);
                     } else {
-                        showToast(regBean.getMsg());
+                        showToast(supportBankBean.getMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

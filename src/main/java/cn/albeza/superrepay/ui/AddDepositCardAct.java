@@ -78,7 +78,7 @@ public class AddDepositCardAct extends BaseActivity {
     @BindView(R.id.rl_add_photo)
     RelativeLayout rlAddPhoto;
     private CountDownTimer mCountDownTimer;
-    private OptionsPickerView pvOptions_2;
+    private OptionsPickerView pvCityOptions;
     private String province;
     private String city;
     private String district;
@@ -138,8 +138,8 @@ public class AddDepositCardAct extends BaseActivity {
         // number is sent for the bank-name lookup, and that lookup runs without a wait dialog.
         etAccountNo.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     if (CardTools.isBankCardNo(etAccountNo.getText().toString().trim())) {
                         reqCheckCreditCards();
                     } else {
@@ -148,7 +148,7 @@ public class AddDepositCardAct extends BaseActivity {
                 }
             }
         });
-        etAccountName.setText(CardTools.hideNameWithStart(UserData.getUserDataInSP().getUser_name()));
+        etAccountName.setText(CardTools.hideNameWithStar(UserData.getUserDataInSP().getUser_name()));
         etIdCardNo.setText(CardTools.hideIdCardNumWithStar(UserData.getUserDataInSP().getId_card_no()));
 
 
@@ -173,8 +173,8 @@ public class AddDepositCardAct extends BaseActivity {
             case R.id.tv_bank_area:
                 // The picker is built once and reused. Selecting an area stores province, city and
                 // district; the branch lookup needs city.
-                if (pvOptions_2 == null) {
-                    pvOptions_2 = CityPickerUtils.getCityPickerView(mContext, new OptionsPickerView.OnOptionsSelectListener() {
+                if (pvCityOptions == null) {
+                    pvCityOptions = CityPickerUtils.getCityPickerView(mContext, new OptionsPickerView.OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
                             tvBankArea.setText(CityPickerUtils.getArea(options1, options2, options3));
@@ -185,7 +185,7 @@ public class AddDepositCardAct extends BaseActivity {
                         }
                     });
                 }
-                pvOptions_2.show();
+                pvCityOptions.show();
                 break;
             // The branch lookup needs a valid card number and a chosen area, because it sends the
             // card number and city.
@@ -313,7 +313,7 @@ public class AddDepositCardAct extends BaseActivity {
         params.put("zh_name", etBranchName.getText().toString());
         params.put("source", "repay");
         try {
-            OkHttpClientManager.postAsyn(ApiUtil.add_deposit_card_info, photoFile, fileKey, params,
+            OkHttpClientManager.postAsyn(ApiUtil.add_deposit_card_url, photoFile, fileKey, params,
                     new OkHttpClientManager.ResultCallback<String>() {
                         @Override
                         public void onError(Request request, Exception e) {
@@ -346,7 +346,7 @@ public class AddDepositCardAct extends BaseActivity {
 
                         }
 
-                    }, ApiUtil.add_deposit_card_info);
+                    }, ApiUtil.add_deposit_card_url);
         } catch (IOException e) {
             // If the upload can't be prepared, the dialog and flag are reset here, because neither
             // callback will run.
@@ -415,11 +415,11 @@ public class AddDepositCardAct extends BaseActivity {
             public void onResponse(String response) {
                 LogUtils.d("response  : " + response);
                 try {
-                    BankNameBean comBean = new Gson().fromJson(response, BankNameBean.class);
-                    if ("200".equals(comBean.getStatus())) {
+                    BankNameBean bankNameBean = new Gson().fromJson(response, BankNameBean.class);
+                    if ("200".equals(bankNameBean.getStatus())) {
                         // When it goes on to submit, the wait dialog stays open;
                         // addDepositCardHttp's callbacks close it.
-                        tvBankName.setText(comBean.getData().getBank_name());
+                        tvBankName.setText(bankNameBean.getData().getBank_name());
                         if(isPressBtn){
                             addDepositCardHttp();
                         }
@@ -430,7 +430,7 @@ public class AddDepositCardAct extends BaseActivity {
                         // rejected number.
                         tvBankName.setText("");
                         DialogUtil.getSingleCustomDialog(mContext, getString(R.string.dialog_title),
-                                comBean.getMsg(), getString(R.string.dialog_i_know), new View.OnClickListener() {
+                                bankNameBean.getMsg(), getString(R.string.dialog_i_know), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                     }
@@ -558,11 +558,11 @@ public class AddDepositCardAct extends BaseActivity {
                 LogUtils.d("response  : " + response);
                 hideWaitDialog();
                 try {
-                    BankCnapBean comBean = new Gson().fromJson(response, BankCnapBean.class);
-                    if ("200".equals(comBean.getStatus())) {
-                        showBankCnapPickerView(comBean.getData());
+                    BankCnapBean bankCnapBean = new Gson().fromJson(response, BankCnapBean.class);
+                    if ("200".equals(bankCnapBean.getStatus())) {
+                        showBankCnapPickerView(bankCnapBean.getData());
                     } else {
-                        showToast(comBean.getMsg());
+                        showToast(bankCnapBean.getMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

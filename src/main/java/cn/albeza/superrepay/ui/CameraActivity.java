@@ -42,7 +42,7 @@ public class CameraActivity extends BaseActivity {
     //同步锁
     private boolean isData2File =false;
     //源数据源
-    private Bitmap b = null;
+    private Bitmap bitmap = null;
 
     private Intent intent;
 
@@ -88,16 +88,16 @@ public class CameraActivity extends BaseActivity {
                     options.inJustDecodeBounds=false;
                     options.inPurgeable = true;
                     options.inInputShareable = true;
-                    b = BitmapFactory.decodeByteArray(data, 0, data.length,options);
+                    bitmap = BitmapFactory.decodeByteArray(data, 0, data.length,options);
                 }
                 // A rotated capture is turned 90 degrees before display and saving.
                 if(isRotation){
-                    b=ImageUtils.rotateBitmap(90, b);
+                    bitmap=ImageUtils.rotateBitmap(90, bitmap);
                 }
 
                 relativeLayout_Picture.setVisibility(View.VISIBLE);
                 imageView_Picture.reset();
-                imageView_Picture.setImageBitmap(b);
+                imageView_Picture.setImageBitmap(bitmap);
                 imageView_Ok.setClickable(true);
                 // Clearing the flag lets confirm save this new shot; data2file sets it again, so a
                 // second confirm of the same shot writes nothing.
@@ -117,10 +117,10 @@ public class CameraActivity extends BaseActivity {
                         file.getParentFile().mkdirs();
                     }
                     // The bitmap must be written before it is recycled below.
-                    boolean saved = data2file(b,file.getAbsolutePath());//保存到新的文件
-                    if (b!=null && !b.isRecycled()) {
-                        b.recycle();
-                        b = null;
+                    boolean saved = data2file(bitmap,file.getAbsolutePath());//保存到新的文件
+                    if (bitmap!=null && !bitmap.isRecycled()) {
+                        bitmap.recycle();
+                        bitmap = null;
                     }
                     // The incoming intent is replaced only after the photo name has been read from
                     // it above.
@@ -136,9 +136,9 @@ public class CameraActivity extends BaseActivity {
         imageView_ReTake.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(b!=null && !b.isRecycled()){
-                    b.recycle();
-                    b = null;
+                if(bitmap!=null && !bitmap.isRecycled()){
+                    bitmap.recycle();
+                    bitmap = null;
                 }
                 imageView_Picture.setImageDrawable(null);
                 relativeLayout_Picture.setVisibility(View.GONE);
@@ -153,20 +153,20 @@ public class CameraActivity extends BaseActivity {
      * before writing, so after a failed write the same shot is not retried until a new picture
      * arrives.
      */
-    private boolean data2file(Bitmap b,String filePath){
-        boolean isOk = false;
+    private boolean data2file(Bitmap bitmap,String filePath){
+        boolean saved = false;
         if(!isData2File){
             isData2File = true;
             FileOutputStream fout = null;
             try {
                 fout = new FileOutputStream(filePath);
                 BufferedOutputStream bos = new BufferedOutputStream(fout);
-                b.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
                 bos.flush();
                 bos.close();
                 fout.close();
                 fout.close();
-                isOk = true;
+                saved = true;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -176,11 +176,11 @@ public class CameraActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-            if (b!=null && !b.isRecycled()) {
+            if (bitmap!=null && !bitmap.isRecycled()) {
                 System.gc();
             }
         }
-        return isOk;
+        return saved;
     }
 
     @Override
@@ -190,9 +190,9 @@ public class CameraActivity extends BaseActivity {
             cameraView.onDestroy();
             cameraView = null;
         }
-        if (b!=null) {
-            b.recycle();
-            b = null;
+        if (bitmap!=null) {
+            bitmap.recycle();
+            bitmap = null;
         }
         imageView_Picture.setImageDrawable(null);
         imageView_Picture = null;

@@ -111,7 +111,7 @@ public class CreditRepay1Act extends BaseActivity {
             StringBuffer sb = new StringBuffer("尾号");
             // The account number needs at least four characters, or substring throws; the result
             // reads "尾号" + last four + " | " + masked name.
-            sb.append(creditCardInfo.getAccount_no().substring(creditCardInfo.getAccount_no().length() - 4)).append(" | ").append(CardTools.hideNameWithStart(creditCardInfo.getAccount_name()));
+            sb.append(creditCardInfo.getAccount_no().substring(creditCardInfo.getAccount_no().length() - 4)).append(" | ").append(CardTools.hideNameWithStar(creditCardInfo.getAccount_name()));
             tvBankInfo.setText(sb);
 
             String statementDateStr = creditCardInfo.getStatement_date();
@@ -119,7 +119,7 @@ public class CreditRepay1Act extends BaseActivity {
             tvStatementDate.setText("每月" + statementDateStr + "号");
             tvRepayDate.setText("每月" + repayDateStr + "号");
             repayCardInfo = new StringBuffer(CardTools.getSimpleBankName(creditCardInfo.getBank_name()));
-            repayCardInfo.append(" | ").append("尾号").append(creditCardInfo.getAccount_no().substring(creditCardInfo.getAccount_no().length()-4)).append(" ").append(CardTools.hideNameWithStart(creditCardInfo.getAccount_name()));
+            repayCardInfo.append(" | ").append("尾号").append(creditCardInfo.getAccount_no().substring(creditCardInfo.getAccount_no().length()-4)).append(" ").append(CardTools.hideNameWithStar(creditCardInfo.getAccount_name()));
             statementDate = new StringBuffer();
             repaymentDate = new StringBuffer();
             Date now = new Date();
@@ -385,13 +385,13 @@ public class CreditRepay1Act extends BaseActivity {
             // Drops a leading zero: "0" becomes "" and "05" becomes "5". setText re-enters this
             // watcher, so "007" loses one zero per pass until none remain.
             if (s.length() == 1) {
-                String weightString = s.toString().substring(0);
-                if (weightString.equals("0")) {
+                String firstChar = s.toString().substring(0);
+                if (firstChar.equals("0")) {
                     etRepayAmount.setText("");
                 }
             } else if (s.length() > 1) {
-                String weightString = s.toString().substring(0, 1);
-                if (weightString.equals("0")) {
+                String firstChar = s.toString().substring(0, 1);
+                if (firstChar.equals("0")) {
                     etRepayAmount.setText(s.toString().substring(1));
                 }
             }

@@ -349,7 +349,7 @@ public class CreditRepay3Act extends BaseActivity{
 					tempCard.append(" | ").append("尾号")
 							.append(info.getAccount_no().substring(info.getAccount_no().length() - 4))
 							.append(" ")
-							.append(CardTools.hideNameWithStart(info.getAccount_name()));
+							.append(CardTools.hideNameWithStar(info.getAccount_name()));
 					// Only payCardNo changes, so later 107 and 208 requests use the chosen card.
 					payCardNo = info.getCard_no();
 					sTvBankCard.setRightString(tempCard);

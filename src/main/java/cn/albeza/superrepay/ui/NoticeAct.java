@@ -94,11 +94,11 @@ public class NoticeAct extends BaseActivity {
         });
         noticeListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int postion, long l) {
-                NoticeBean.DataBeanX.DataBean noticeBean = (NoticeBean.DataBeanX.DataBean) adapterView.getAdapter().getItem(postion);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                NoticeBean.DataBeanX.DataBean notice = (NoticeBean.DataBeanX.DataBean) adapterView.getAdapter().getItem(position);
                 bundle = new Bundle();
-                bundle.putString("url", noticeBean.getLink());
-                bundle.putString("title", noticeBean.getTitle());
+                bundle.putString("url", notice.getLink());
+                bundle.putString("title", notice.getTitle());
                 ScreenSwitch.switchActivity(mContext, WebViewActivity.class, bundle, 0);
             }
         });

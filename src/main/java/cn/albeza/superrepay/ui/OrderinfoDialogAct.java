@@ -99,14 +99,14 @@ public class OrderinfoDialogAct extends BaseActivity {
     private void getItemDetailInfoHttp() {
         // A missing batchNo is sent as an empty string.
         String batchNo = bundle.getString("batchNo", "");
-        Map<String, String> mParams = new HashMap<>();
-        mParams.put("batchNo", batchNo);
+        Map<String, String> params = new HashMap<>();
+        params.put("batchNo", batchNo);
 
         showWaitDialog();
         new OkHttpManagerBuilder.Builder<ItemOrderDetailInfoBean>()
                 .requestPath(ApiUtil.GET_REPAYPLANINFO_URL)
                 .setTag("302")
-                .setParams(mParams)
+                .setParams(params)
                 .setResultCallBack(new OkHttpManagerBuilder.ResultCallBack<ItemOrderDetailInfoBean>() {
                     @Override
                     public void onSucceed(Object tag, ItemOrderDetailInfoBean bean) {
@@ -135,9 +135,9 @@ public class OrderinfoDialogAct extends BaseActivity {
     private void stopPlanHttp() {
         String batchNo = bundle.getString("batchNo", "");
 
-        // STOP_PLANE_URL is a format string. The batch number goes into the path, so the request
+        // STOP_PLAN_URL is a format string. The batch number goes into the path, so the request
         // sends no separate parameters.
-        String stop_url = String.format(ApiUtil.STOP_PLANE_URL, batchNo);
+        String stop_url = String.format(ApiUtil.STOP_PLAN_URL, batchNo);
         showWaitDialog();
         new OkHttpManagerBuilder.Builder<String>()
                 .requestPath(stop_url)
@@ -149,7 +149,7 @@ public class OrderinfoDialogAct extends BaseActivity {
                         hideWaitDialog();
                         Intent intent = new Intent();
                         // RESULT_OK makes OrderDetailAct reload its list from page 1.
-                        setResult(RESULT_OK, intent);
+                        setResult(RESULT_OK, new Intent());
                         finish();
                     }
 
@@ -176,7 +176,7 @@ public class OrderinfoDialogAct extends BaseActivity {
         sTvOrderno.setCenterString(batchNo);
         sTvId.setCenterString(String.valueOf(bean.getData().getMerchant_no()));
         String user_name = bean.getData().getUser_name();
-        user_name = changeUserName(user_name);
+        user_name = maskUserName(user_name);
         sTvName.setCenterString(user_name);
         sTvTaskamount.setCenterString(MathUtil.twoNumber(bean.getData().getRepay_amount()) + "元");
         sTvCashDeposit.setCenterString(MathUtil.twoNumber(bean.getData().getEnsure_amount()) + "元");
@@ -186,24 +186,24 @@ public class OrderinfoDialogAct extends BaseActivity {
 
         String status = bean.getData().getStatus();
         // A status outside 0 to 6 shows an empty label.
-        String stamsg = "";
+        String statusText = "";
         if (TextUtils.equals(status, "0")) {
-            stamsg = "初始化";
+            statusText = "初始化";
         } else if (TextUtils.equals(status, "1")) {
-            stamsg = "未执行";
+            statusText = "未执行";
         } else if (TextUtils.equals(status, "2")) {
-            stamsg = "还款中";
+            statusText = "还款中";
         } else if (TextUtils.equals(status, "3")) {
-            stamsg = "还款成功";
+            statusText = "还款成功";
         } else if (TextUtils.equals(status, "4")) {
-            stamsg = "还款失败";
+            statusText = "还款失败";
         } else if (TextUtils.equals(status, "5")) {
-            stamsg = "挂起";
+            statusText = "挂起";
         } else if (TextUtils.equals(status, "6")) {
-            stamsg = "终止";
+            statusText = "终止";
         }
 
-        sTvOrderstatus.setCenterString(stamsg);
+        sTvOrderstatus.setCenterString(statusText);
 
 
         // Begin and end time are joined with a dash, e.g. "A" and "B" give "A-B". A null value
@@ -220,7 +220,7 @@ public class OrderinfoDialogAct extends BaseActivity {
      * two stars.
      */
     @Nullable
-    private String changeUserName(String user_name) {
+    private String maskUserName(String user_name) {
         if (!TextUtils.isEmpty(user_name)) {
             char[] chars = user_name.toCharArray();
             for (int i = 0; i < chars.length; i++) {

@@ -34,7 +34,7 @@ public class SettlementCardAct extends BaseActivity {
     private SettlementCardAdapter adapter;
     private Intent mIntent;
     private Bundle mBundle;
-    private int mPostion;
+    private int mPosition;
     private static final int CARD_LIST_RESULT_CODE = 202;
     private SettlementCard2Adapter creditAdapter;
     private List<CreditCardInfo> mCreditCardList;
@@ -69,15 +69,15 @@ public class SettlementCardAct extends BaseActivity {
     public void eventOnClick() {
         settBankcardListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int postion, long l) {
-                // Kept for tv_cancel. mPostion starts at 0, so without a tap the first card is
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // Kept for tv_cancel. mPosition starts at 0, so without a tap the first card is
                 // returned.
-                mPostion = postion;
+                mPosition = position;
                 if (bundle.containsKey("intent_flag") && "flag_pay".equals(intentFlag)) {
-                    creditAdapter.setSelectItem(postion);
+                    creditAdapter.setSelectItem(position);
                     creditAdapter.notifyDataSetChanged();
                 } else {
-                    adapter.setSelectItem(postion);
+                    adapter.setSelectItem(position);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -93,9 +93,9 @@ public class SettlementCardAct extends BaseActivity {
                 if (bundle.containsKey("intent_flag") && "flag_pay".equals(intentFlag)) {
                     // Credit cards go back as Parcelable and merchant cards as Serializable under
                     // the same key, so the receiver must read the type that matches the mode.
-                    mBundle.putParcelable("merCardBean", mCreditCardList.get(mPostion));
+                    mBundle.putParcelable("merCardBean", mCreditCardList.get(mPosition));
                 } else {
-                    mBundle.putSerializable("merCardBean", merCardList.get(mPostion));
+                    mBundle.putSerializable("merCardBean", merCardList.get(mPosition));
                 }
                 mIntent.putExtras(mBundle);
                 setResult(CARD_LIST_RESULT_CODE, mIntent);

@@ -65,7 +65,7 @@ public class UpdateBankcardAct extends BaseActivity {
         hkDay = creditCardInfo.getRepayment_date();
         // Name, ID number, card number and phone are shown masked. The unmasked values stay in
         // creditCardInfo for the request.
-        etActivateRealname.setText(CardTools.hideNameWithStart(creditCardInfo.getAccount_name()));
+        etActivateRealname.setText(CardTools.hideNameWithStar(creditCardInfo.getAccount_name()));
         etActivateIdcard.setText(CardTools.hideIdCardNumWithStar(creditCardInfo.getBusiness_code()));
         etActivateBankcard.setText(CardTools.hideCardNumWithStar(creditCardInfo.getAccount_no()));
         etActivateZdday.setText(zdDay + "日");
@@ -118,11 +118,11 @@ public class UpdateBankcardAct extends BaseActivity {
      * 选择账单日还款日
      */
     private void showTimePickerView(final int flag) {
-        final ArrayList<String> Options1Items = new ArrayList<>();
+        final ArrayList<String> dayItems = new ArrayList<>();
         // Options are "1" to "31", so picker index 0 is day "1". For example, options1 = 14
         // selects day "15".
         for (int j = 0; j < 31; j++) {
-            Options1Items.add((j + 1) + "");
+            dayItems.add((j + 1) + "");
         }
 
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
@@ -130,15 +130,15 @@ public class UpdateBankcardAct extends BaseActivity {
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // Any flag other than 1 or 2 changes nothing.
                 if (1 == flag) {
-                    zdDay = Options1Items.get(options1);
+                    zdDay = dayItems.get(options1);
                     etActivateZdday.setText(zdDay + "日");
                 } else if (2 == flag) {
-                    hkDay = Options1Items.get(options1);
+                    hkDay = dayItems.get(options1);
                     etActivateHkday.setText(hkDay + "日");
                 }
             }
         }).build();
-        pvOptions.setPicker(Options1Items);
+        pvOptions.setPicker(dayItems);
 
         pvOptions.show();
     }

@@ -105,14 +105,14 @@ public class UpdatePhoneAct extends BaseActivity {
     @OnClick(R.id.btn_update)
     public void onViewClicked() {
         if (checkWidget(2)) {
-            reqUpdateUserInfo();
+            reqCheckPwdHttp();
         }
     }
 
     /**
      * 登录验证密码
      */
-    private void reqUpdateUserInfo() {
+    private void reqCheckPwdHttp() {
         showWaitDialog();
         Map<String, String> params = ApiUtil.getParams(mContext);
         params.put("mobile_no", phone);

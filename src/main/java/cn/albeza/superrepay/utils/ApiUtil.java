@@ -156,7 +156,7 @@ public class ApiUtil {
     public static String card_info_url = API_HOST_URL + "merchant/queryMyCardByApp";
     public static String card_info_tag = "201";
     //添加储蓄卡
-    public static String add_deposit_card_info = API_HOST_URL + "merchant/debitCardAdd";
+    public static String add_deposit_card_url = API_HOST_URL + "merchant/debitCardAdd";
     public static String add_deposit_card_tag = "202";
     //更新信用卡信息
     public static String update_credit_card_url = API_HOST_URL + "merchant/updateCard";
@@ -188,8 +188,8 @@ public class ApiUtil {
     public static final String GET_REPAYPLANINFO_TAG = "302";
     public static String GET_REPAYPLANINFO_URL= API_HOST_URL + "merRepay/getRepayPlanInfo";
 
-    public static final String STOP_PLANE_TAG = "303";
-    public static String STOP_PLANE_URL= API_HOST_URL + "merRepay/%s/stop";
+    public static final String STOP_PLAN_TAG = "303";
+    public static String STOP_PLAN_URL= API_HOST_URL + "merRepay/%s/stop";
 
     public static final String GET_APPWITHDRAWHISLIST_TAG = "304";
     public static String GET_APPWITHDRAWHISLIST_URL= API_HOST_URL + "withdrawHis/getAppWithdrawHisList";

@@ -55,11 +55,11 @@ public class BaseCons {
     public static final String verDesc = "verDesc";
     public static final String isLoadPub = "isLoadPub";
 
-    public static final String INENT_FLAG = "intent_flag";
+    public static final String INTENT_FLAG = "intent_flag";
     public static final String ORDER_CREDIT = "ORDER_CREDIT";//信用卡额度
     public static final String ORDER_WITHDRAW = "WITHDRAW";// 提现
     public static final String ORDER_PROFIT = "ORDER_PROFIT";// 分润
-    public static final String ORDER_CHAEGELIST = "CHARGE";
+    public static final String ORDER_CHARGELIST = "CHARGE";
 
 
 

@@ -510,7 +510,7 @@ public class CardTools {
         return result;
     }
 
-    public static String hideNameWithStart(String text) {
+    public static String hideNameWithStar(String text) {
         // 隐藏名字
         String result = null;
         if (TextUtils.isEmpty(text)) {

@@ -21,20 +21,20 @@ import org.json.JSONObject;
  */
 public class JsonUitl {
 
-    private static final Gson MGSON = new Gson();
+    private static final Gson GSON = new Gson();
 
     public static Object stringToObject(String json, Class cls) {
-        return MGSON.fromJson(json, cls);
+        return GSON.fromJson(json, cls);
     }
 
     public static <T> T parseJsonObjectWithGson(String json, Class<T> cls) {
 
-        return MGSON.fromJson(json, cls);
+        return GSON.fromJson(json, cls);
     }
 
     public static <T> String objectToString(T object) {
 
-        return MGSON.toJson(object);
+        return GSON.toJson(object);
     }
 
     public static <T> List<T> jsonToBeanList(String json, Class<T> t) {
@@ -47,28 +47,27 @@ public class JsonUitl {
         Iterator<JsonElement> it = jsonarray.iterator();
         while (it.hasNext()) {
             JsonElement e = it.next();
-            list.add(MGSON.fromJson(e, t));
+            list.add(GSON.fromJson(e, t));
         }
         return list;
     }
 
-    public static <T> List<T> GetlistFromJson(String json, Class<T[]> cls) {
-        T[] arr = MGSON.fromJson(json, cls);
+    public static <T> List<T> getListFromJson(String json, Class<T[]> cls) {
+        T[] arr = GSON.fromJson(json, cls);
         // Arrays.asList returns a fixed-size list, so add and remove on the result throw
         // UnsupportedOperationException.
         return Arrays.asList(arr);
     }
 
     public static <T> List<T> parseJsonArrayWithGson(String jsonData, Class<T> type) {
-        List<T> result = MGSON.fromJson(jsonData, TypeToken.getParameterized(List.class, type).getType());
-        return result;
+        return GSON.fromJson(jsonData, TypeToken.getParameterized(List.class, type).getType());
     }
 
     public static <T> T parseCommonJson(String jsonStr) {
         T result = null;
         try {
             Type jsonType = new TypeToken<T>(){}.getType();
-            result = MGSON.fromJson(jsonStr,jsonType);
+            result = GSON.fromJson(jsonStr,jsonType);
         } catch (JsonSyntaxException e) {
         }
         return result;
@@ -79,7 +78,7 @@ public class JsonUitl {
         // Malformed JSON yields null instead of an exception. Other Gson exceptions still
         // propagate.
         try {
-            result = MGSON.fromJson(jsonStr,jsonType);
+            result = GSON.fromJson(jsonStr,jsonType);
         } catch (JsonSyntaxException e) {
         }
         return result;

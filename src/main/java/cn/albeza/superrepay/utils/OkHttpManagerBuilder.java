@@ -19,14 +19,14 @@ public final class OkHttpManagerBuilder<T> {
     private String mUrl;
     private Object mTag;
     private Map<String, String> mParams;
-    private boolean isSynchronization = false;
+    private boolean isGet = false;
     private ResultCallBack mResultCallBack;
 
-    private OkHttpManagerBuilder(String url, Map<String, String> params, Object tag, boolean isSynchronization, ResultCallBack resultCallBack) {
+    private OkHttpManagerBuilder(String url, Map<String, String> params, Object tag, boolean isGet, ResultCallBack resultCallBack) {
         mParams = params;
         mUrl = url;
         mTag = tag;
-        this.isSynchronization = isSynchronization;
+        this.isGet = isGet;
         this.mResultCallBack = resultCallBack;
     }
 
@@ -43,7 +43,7 @@ public final class OkHttpManagerBuilder<T> {
             throw new IllegalStateException("===ResultCallBack is null,you can must implement.===");
         }
 
-        if (isSynchronization) {
+        if (isGet) {
             OkHttpClientManager.getAsyn(mUrl, mParams, resultCallback, mTag);
         } else {
             OkHttpClientManager.postAsyn(mUrl, mParams, resultCallback, mTag);
@@ -99,7 +99,7 @@ public final class OkHttpManagerBuilder<T> {
     public static class Builder<T> {
         private String mUrl;
         private Object mTag;
-        private boolean isSynchronization = false;//为 true 时发 GET 请求，否则发 POST 请求
+        private boolean isGet = false;//为 true 时发 GET 请求，否则发 POST 请求
         private Map<String, String> mParams = ApiUtil.getParams(MyApplication.getInstance().getApplicationContext());
         private ResultCallBack mResultCallBack;
 
@@ -124,8 +124,8 @@ public final class OkHttpManagerBuilder<T> {
             return this;
         }
 
-        public Builder isSynchronization(boolean isSynchronization) {
-            this.isSynchronization = isSynchronization;
+        public Builder isGet(boolean isGet) {
+            this.isGet = isGet;
             return this;
         }
 
@@ -135,7 +135,7 @@ public final class OkHttpManagerBuilder<T> {
         }
 
         public OkHttpManagerBuilder build() {
-            return new OkHttpManagerBuilder(mUrl, mParams, mTag, isSynchronization, mResultCallBack);
+            return new OkHttpManagerBuilder(mUrl, mParams, mTag, isGet, mResultCallBack);
         }
     }
 

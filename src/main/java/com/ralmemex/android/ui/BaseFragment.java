@@ -69,8 +69,8 @@ public abstract class BaseFragment extends Fragment {
 
     public abstract void eventOnClick();
 
-    /** @param netMobile 网络类型，见 ABAppUtil.getNetWorkStatus */
-    public abstract void onNetChange(int netMobile);
+    /** @param netType 网络类型，见 ABAppUtil.getNetWorkStatus */
+    public abstract void onNetChange(int netType);
 
     public void goActivity(Class<?> c) {
         goActivity(c, null);
