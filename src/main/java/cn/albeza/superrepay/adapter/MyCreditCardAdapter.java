@@ -37,7 +37,7 @@ public class MyCreditCardAdapter extends ABBaseAdapter<CreditCardInfo> {
 
         viewholder.setImageResource(R.id.iv_bank_icon, CardTools.getBankIconById(model.getBank_code()));
         viewholder.setText(R.id.tv_bank_name, model.getBank_name());
-        final TextView tvBuildPlan = (TextView) viewholder.getView(R.id.tv_build_plan);
+        final TextView tvBuildPlan = viewholder.getView(R.id.tv_build_plan);
         // Statuses "1" and "2" both count as in repayment, so change and delete are hidden for a
         // card with an active plan.
         if ("2".equals(model.getStatus()) || "1".equals(model.getStatus())) {

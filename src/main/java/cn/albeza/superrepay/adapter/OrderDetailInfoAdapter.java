@@ -28,12 +28,12 @@ public class OrderDetailInfoAdapter extends ABBaseAdapter<OrderDetailInfo.DataBe
 
     @Override
     public void convert(ABViewHolder viewholder, OrderDetailInfo.DataBeanX.DataBean model, int position) {
-        SuperTextView s_tv_orderno = (SuperTextView)viewholder.getView(R.id.s_tv_orderno);
-        SuperTextView s_tv_task_amount = (SuperTextView)viewholder.getView(R.id.s_tv_task_amount);
-        SuperTextView s_tv_cashDeposit = (SuperTextView)viewholder.getView(R.id.s_tv_cashDeposit);
-        SuperTextView s_tv_poundage = (SuperTextView)viewholder.getView(R.id.s_tv_poundage);
-        SuperTextView s_order_time = (SuperTextView)viewholder.getView(R.id.s_order_time);
-        TextView order_status = (TextView) viewholder.getView(R.id.order_status);
+        SuperTextView s_tv_orderno = viewholder.getView(R.id.s_tv_orderno);
+        SuperTextView s_tv_task_amount = viewholder.getView(R.id.s_tv_task_amount);
+        SuperTextView s_tv_cashDeposit = viewholder.getView(R.id.s_tv_cashDeposit);
+        SuperTextView s_tv_poundage = viewholder.getView(R.id.s_tv_poundage);
+        SuperTextView s_order_time = viewholder.getView(R.id.s_order_time);
+        TextView order_status = viewholder.getView(R.id.order_status);
         String status = model.getStatus();
         // Status codes "0" to "6" each map to a label and background. Any other value shows "---"
         // on the fallback background.

@@ -28,11 +28,11 @@ public class RepaymentInfoAdapter extends ABBaseAdapter<RepaymentInfoBean.DataBe
 
     @Override
     public void convert(ABViewHolder viewholder, RepaymentInfoBean.DataBeanX.DataBean model, int position) {
-        SuperTextView s_tv_repaymentNo = (SuperTextView) viewholder.getView(R.id.s_tv_repaymentNo);
-        SuperTextView s_tv_task_amount = (SuperTextView) viewholder.getView(R.id.s_tv_task_amount);
-        TextView js_status = (TextView) viewholder.getView(R.id.js_status);
-        SuperTextView s_tv_status = (SuperTextView) viewholder.getView(R.id.s_tv_status);
-        SuperTextView s_repayment_time = (SuperTextView) viewholder.getView(R.id.s_repayment_time);
+        SuperTextView s_tv_repaymentNo = viewholder.getView(R.id.s_tv_repaymentNo);
+        SuperTextView s_tv_task_amount = viewholder.getView(R.id.s_tv_task_amount);
+        TextView js_status = viewholder.getView(R.id.js_status);
+        SuperTextView s_tv_status = viewholder.getView(R.id.s_tv_status);
+        SuperTextView s_repayment_time = viewholder.getView(R.id.s_repayment_time);
 
         //交易类型
         String plan_type = model.getPlan_type();

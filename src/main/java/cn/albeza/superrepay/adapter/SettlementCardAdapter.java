@@ -34,7 +34,7 @@ public class SettlementCardAdapter extends ABBaseAdapter<MerCardListBean.DataBea
         holder.setText(R.id.tv_card_endno, "尾号" + mCardBean.getAccNoT());
         holder.setText(R.id.tv_card_user, mCardBean.getAccName());
 
-        CheckBox checkBox = (CheckBox) holder.getView(R.id.cb_confirm);
+        CheckBox checkBox = holder.getView(R.id.cb_confirm);
 
         // Both branches set the state, so only the row at getSelectItem() shows checked and a view
         // bound for another row never keeps an old check.

@@ -156,8 +156,7 @@ public class LoginAct extends BaseActivity {
                 ABPreferenceUtils.saveParam("login_pwd", "");
                 break;
             case R.id.login_eye:
-                boolean isCheck = ivewEye.isSelected();
-                if (isCheck) {
+                if (ivewEye.isSelected()) {
                     ivewEye.setSelected(false);
                     etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
@@ -282,8 +281,7 @@ public class LoginAct extends BaseActivity {
     BroadcastReceiver localReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String action = intent.getAction();
-            if("cn.albeza.superrepay.wechat".equals(action)){
+            if("cn.albeza.superrepay.wechat".equals(intent.getAction())){
                 int tag = intent.getIntExtra("tag", -1);
                 if(R.string.errcode_success== tag){
                     String code = intent.getStringExtra("text");

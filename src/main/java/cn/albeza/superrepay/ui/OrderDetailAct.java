@@ -176,10 +176,8 @@ public class OrderDetailAct extends BaseActivity {
                 //进入还款状态查询
                 OrderDetailInfo.DataBeanX.DataBean item = (OrderDetailInfo.DataBeanX.DataBean) parent.getAdapter().getItem(position);
                 Bundle bundle = new Bundle();
-                String batch_no = item.getBatch_no();
-                String status = item.getStatus();
-                bundle.putString("batchNo", batch_no);
-                bundle.putString("status", status);
+                bundle.putString("batchNo", item.getBatch_no());
+                bundle.putString("status", item.getStatus());
                 goActivityForResult(OrderinfoDialogAct.class, bundle, REQUESTCODE);
             }
         });

@@ -147,7 +147,6 @@ public class OrderinfoDialogAct extends BaseActivity {
                     @Override
                     public void onSucceed(Object tag, String bean) {
                         hideWaitDialog();
-                        Intent intent = new Intent();
                         // RESULT_OK makes OrderDetailAct reload its list from page 1.
                         setResult(RESULT_OK, new Intent());
                         finish();

@@ -182,8 +182,7 @@ public class RegAct extends BaseActivity {
     BroadcastReceiver localReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String action = intent.getAction();
-            if ("cn.albeza.superrepay.regact".equals(action))
+            if ("cn.albeza.superrepay.regact".equals(intent.getAction()))
                 finish();
         }
     };

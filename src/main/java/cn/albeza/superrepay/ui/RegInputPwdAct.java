@@ -103,8 +103,7 @@ public class RegInputPwdAct extends BaseActivity {
     BroadcastReceiver localReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String action = intent.getAction();
-            if ("cn.albeza.superrepay.regact".equals(action))
+            if ("cn.albeza.superrepay.regact".equals(intent.getAction()))
                 finish();
         }
     };

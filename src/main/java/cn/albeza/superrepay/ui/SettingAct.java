@@ -165,8 +165,7 @@ public class SettingAct extends BaseActivity {
                     // 直接拨打电话的action
                     intent.setAction(Intent.ACTION_CALL);
                     // 需要拨打的号码
-                    Uri data = Uri.parse("tel:" + UserData.getUserDataInSP().getServicePhone());
-                    intent.setData(data);
+                    intent.setData(Uri.parse("tel:" + UserData.getUserDataInSP().getServicePhone()));
                     startActivity(intent);
                 }
             }

@@ -110,8 +110,7 @@ public class WelcomeAct extends BaseActivity {
                 //跳转到系统设置权限页面，或者直接关闭页面，不让他继续访问
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                Uri uri = Uri.fromParts("package", "cn.albeza.superrepay.oem.erepaycard", null);
-                intent.setData(uri);
+                intent.setData(Uri.fromParts("package", "cn.albeza.superrepay.oem.erepaycard", null));
                 startActivity(intent);
                 // Both buttons finish this screen. Coming back from settings does not restart the
                 // permission flow here.

@@ -407,8 +407,7 @@ public class CardTools {
                     // setText fires this watcher again. That is why isChanged is cleared only
                     // after this call.
                     mEditText.setText(str);
-                    Editable etable = mEditText.getText();
-                    Selection.setSelection(etable, location);
+                    Selection.setSelection(mEditText.getText(), location);
                     isChanged = false;
                 }
 

@@ -54,8 +54,7 @@ public class NetUtil {
             e.printStackTrace();
         }
         try {
-            String srcDate =DateUtil.getCurDateStr(DateUtil.FORMAT_FULL_SN);
-            params.put("timestamp",DESPlus.getInstance().encrypt(srcDate));
+            params.put("timestamp",DESPlus.getInstance().encrypt(DateUtil.getCurDateStr(DateUtil.FORMAT_FULL_SN)));
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.d("enc exception " +" onError : ");

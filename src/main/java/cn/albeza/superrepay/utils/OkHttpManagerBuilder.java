@@ -66,8 +66,7 @@ public final class OkHttpManagerBuilder<T> {
                         .getString(R.string.exception_getdata), mTag));
             } else {
                 try {
-                    boolean isjsonFormat = JsonUitl.isCheckFormat(response);
-                    if (!isjsonFormat) {
+                    if (!JsonUitl.isCheckFormat(response)) {
                         mResultCallBack.onFailure(mTag, String.format(MyApplication.getInstance().getApplicationContext().getResources()
                                 .getString(R.string.exception_getdata), mTag));
                     } else {
